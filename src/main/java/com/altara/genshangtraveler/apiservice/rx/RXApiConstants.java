@@ -46,7 +46,7 @@ public class RXApiConstants {
 		} else {
 			baseurl = ONLINE_BASE_URL;
 		}
-		return baseurl;
+		return System.getProperty("app.baseUrl", baseurl);
 	}
 
 	/** 获取H5的Base url，服务端下发的地址优先 */
@@ -57,6 +57,7 @@ public class RXApiConstants {
 		} else {
 			baseurl = ONLINE_H5_BASE_URL;
 		}
+		baseurl = System.getProperty("app.h5BaseUrl", baseurl);
 		String h5baselink = MyApplication.getInstance().getImdata().getH5baselink();
 		if (!TextUtils.isEmpty(h5baselink)) {
 			baseurl = h5baselink;
@@ -148,7 +149,7 @@ public class RXApiConstants {
 		} else {
 			baseurl = ONLINE_LOGIN_BASE_URL;
 		}
-		return baseurl;
+		return System.getProperty("app.loginBaseUrl", baseurl);
 	}
 
 	// 云服务的appid

@@ -1,0 +1,4 @@
+package com.altara.genshangtraveler.bean;
+
+public class LocationResponse extends BaseResponse {
+}

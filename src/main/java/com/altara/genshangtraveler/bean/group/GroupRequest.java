@@ -1,0 +1,4 @@
+package com.altara.genshangtraveler.bean.group;
+
+public class GroupRequest {
+}

@@ -1,0 +1,37 @@
+package com.altara.genshangtraveler.bean.group;
+
+/**
+ * Unread and unconfirmed counts of one category.
+ */
+public class Information {
+	/**
+	 * 2 notices, 1 gathers, 3 announcements
+	 */
+	private int type;
+	private int unreadCount;
+	private int unconfirmedCount;
+
+	public int getType() {
+		return type;
+	}
+
+	public int getUnreadCount() {
+		return unreadCount;
+	}
+
+	public int getUnconfirmedCount() {
+		return unconfirmedCount;
+	}
+
+	public void setType(int type) {
+		this.type = type;
+	}
+
+	public void setUnreadCount(int unreadCount) {
+		this.unreadCount = unreadCount;
+	}
+
+	public void setUnconfirmedCount(int unconfirmedCount) {
+		this.unconfirmedCount = unconfirmedCount;
+	}
+}

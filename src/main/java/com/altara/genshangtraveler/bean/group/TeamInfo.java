@@ -1,0 +1,6 @@
+package com.altara.genshangtraveler.bean.group;
+
+import com.altara.genshangtraveler.bean.BaseResponse;
+
+public class TeamInfo extends BaseResponse {
+}

@@ -1,0 +1,4 @@
+package com.altara.genshangtraveler.bean.house;
+
+public class RoomRequest {
+}

@@ -1,0 +1,6 @@
+package com.altara.genshangtraveler.bean.importantmessage;
+
+import com.altara.genshangtraveler.bean.BaseResponse;
+
+public class InformationResponse extends BaseResponse {
+}

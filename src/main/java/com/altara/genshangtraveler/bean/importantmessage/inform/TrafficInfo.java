@@ -1,0 +1,6 @@
+package com.altara.genshangtraveler.bean.importantmessage.inform;
+
+import com.altara.genshangtraveler.bean.BaseResponse;
+
+public class TrafficInfo extends BaseResponse {
+}

@@ -1,0 +1,34 @@
+package com.altara.genshangtraveler.utils;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Activity管理器：记录所有存活的Activity
+ */
+public class ActivityCollector {
+
+    private static final List<Activity> activities = new ArrayList<>();
+
+    public static void addActivity(Activity activity) {
+        if (!activities.contains(activity)) {
+            activities.add(activity);
+        }
+    }
+
+    public static void removeActivity(Activity activity) {
+        activities.remove(activity);
+    }
+
+    // 关闭所有Activity
+    public static void finishAll() {
+        for (Activity activity : new ArrayList<>(activities)) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+        activities.clear();
+    }
+}

@@ -1,0 +1,8 @@
+// Plain in-memory stand-in for the Tencent IM SDK, written for this app.
+package com.tencent;
+
+public interface TIMCallBack {
+    void onError(int code, String desc);
+
+    void onSuccess();
+}

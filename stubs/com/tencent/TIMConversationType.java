@@ -1,0 +1,6 @@
+// Plain in-memory stand-in for the Tencent IM SDK, written for this app.
+package com.tencent;
+
+public enum TIMConversationType {
+    C2C, Group
+}

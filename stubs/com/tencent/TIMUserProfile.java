@@ -1,0 +1,26 @@
+// Plain in-memory stand-in for the Tencent IM SDK, written for this app.
+package com.tencent;
+
+public class TIMUserProfile {
+    private final String identifier;
+    private final String nickName;
+    private final String faceUrl;
+
+    TIMUserProfile(String identifier, String nickName, String faceUrl) {
+        this.identifier = identifier;
+        this.nickName = nickName;
+        this.faceUrl = faceUrl;
+    }
+
+    public String getIdentifier() {
+        return identifier;
+    }
+
+    public String getNickName() {
+        return nickName;
+    }
+
+    public String getFaceUrl() {
+        return faceUrl;
+    }
+}
