@@ -41,7 +41,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
-        tvInformUnread = (TextView) findViewById(R.id.tv_inform_unread);
+        tvInformUnread = (TextView) findViewById(R.id.tab_inform_unread);
         showTab(0);
         getSelfProfile();
     }

@@ -141,7 +141,7 @@ public class LoginActivity extends BaseFragmentActivity implements TIMCallBack {
             // The push registration id comes from app params and may be null if it was never
             // stored.
             String regID = (String) MyApplication.getInstance().getParam(MyApplication.getInstance().MIPUSH_REGID);
-            Log.w(TAG, regID);
+            Log.w(TAG, "regid: " + regID);
             deviceMsg.setRegid(regID);
             deviceMsg.setDeviceModel(DeviceInfoHelper.getDeviceInfo(DeviceInfoHelper.Type.MODEL));
             deviceMsg.setDeviceType("Android");

@@ -52,7 +52,8 @@ public class LoadingDialog extends DialogFragment {
      */
     public void stop() {
         if (this != null) {
-            if (getShowsDialog()) {
+            // An instance whose show() was skipped has no fragment manager, and dismiss() would throw.
+            if (getShowsDialog() && getFragmentManager() != null) {
                 dismiss();
             }
         }

@@ -1,0 +1,87 @@
+package com.altara.genshangtraveler.wheelview;
+
+import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.altara.genshangtraveler.R;
+import com.altara.genshangtraveler.wheelview.adapter.NumericWheelAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job 22: the wheel as the time picker uses it: drag, scroll listener, cyclic or not. */
+@RunWith(RobolectricTestRunner.class)
+public class WheelViewTest {
+
+    // a slow drag by dy pixels (up is positive), then release with no fling
+    private static void drag(WheelView wheel, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = wheel.getWidth() / 2f, y = wheel.getHeight() / 2f;
+        touch(wheel, t, t, MotionEvent.ACTION_DOWN, x, y);
+        touch(wheel, t, t + 500, MotionEvent.ACTION_MOVE, x, y - dy);
+        touch(wheel, t, t + 1000, MotionEvent.ACTION_UP, x, y - dy);
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(e);
+        e.recycle();
+    }
+
+    @Test
+    public void dragSelectsReportsAndCycles() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        View picker = LayoutInflater.from(activity).inflate(R.layout.wheel_date_picker, null);
+        WheelView month = (WheelView) picker.findViewById(R.id.month);
+        NumericWheelAdapter adapter = new NumericWheelAdapter(activity, 1, 12, "%02d");
+        adapter.setLabel("月");
+        month.setViewAdapter(adapter);
+        month.setCyclic(true);
+        final List<String> events = new ArrayList<>();
+        month.addScrollingListener(new OnWheelScrollListener() {
+            @Override
+            public void onScrollingStarted(WheelView wheel) {
+                events.add("start");
+            }
+
+            @Override
+            public void onScrollingFinished(WheelView wheel) {
+                events.add("finish " + wheel.getCurrentItem());
+            }
+        });
+        month.setVisibleItems(7);
+        month.setCurrentItem(11);
+        activity.setContentView(picker);
+        picker.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        picker.layout(0, 0, 320, picker.getMeasuredHeight());
+        int item = month.getHeight() / 7;
+
+        // cyclic: December up by one is January, down by two from there is November
+        drag(month, item);
+        drag(month, -2 * item);
+        assertEquals(10, month.getCurrentItem());
+        assertEquals("[start, finish 0, start, finish 10]", events.toString());
+        month.setCurrentItem(13);
+        assertEquals(1, month.getCurrentItem());
+
+        // not cyclic: stops at the ends
+        month.setCyclic(false);
+        month.setCurrentItem(11);
+        drag(month, 2 * item);
+        assertEquals(11, month.getCurrentItem());
+        drag(month, -20 * item);
+        assertEquals(0, month.getCurrentItem());
+        month.setCurrentItem(13);
+        assertEquals(11, month.getCurrentItem());
+    }
+}
