@@ -720,11 +720,14 @@ public class StandInServer {
 
     private Map<String, Object> memberJson(Data.Member m, Data.User u) {
         String groupName = d.groups.stream().filter(g -> g.id.equals(m.groupId)).map(g -> g.name).findFirst().orElse("");
+        // 有账号的成员带上其用户信息（聊天用 userName）
+        Data.User mu = d.users.stream().filter(x -> x.id.equals(m.userId)).findFirst().orElse(null);
         return obj("id", m.id, "realName", m.realName, "photoUrl", nz(m.photoUrl), "sex", m.sex,
                 "sexDescn", m.sex == 1 ? "男" : "女", "phone", nz(m.phone), "markPhone", nz(m.markPhone),
                 "groupName", groupName, "cardType", nz(m.cardType), "cardNum", nz(m.cardNum), "cardTime", nz(m.cardTime),
                 "role", m.role, "isAdmin", m.isAdmin, "isLeader", m.isLeader, "type", m.type, "joinStatus", m.joinStatus,
-                "isPartner", m.isPartner, "isCurrentUser", u.id.equals(m.userId) ? 1 : 0);
+                "isPartner", m.isPartner, "isCurrentUser", u.id.equals(m.userId) ? 1 : 0,
+                "userEntity", mu == null ? null : userJson(mu));
     }
 
     private Map<String, Object> groupJson(Data.Group g, List<Data.Member> in, Data.User u) {

@@ -454,6 +454,7 @@ public class XchangerActivity extends BaseActivity implements View.OnClickListen
                     nochange = false;
                 }
                 if (!nochange) {
+                    mKeys = new ArrayList<>(keys);
                     // A changed currency set resets the input to the first row and clears all
                     // amounts before new rates are loaded.
                     onMyClick(0, moneyNum1);

@@ -61,6 +61,8 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
     private TextView id_tv_groupName, id_tv_groupNameOneLine, id_tv_agency_name, groupMemberNum;
     private ImageView id_iv_groupAvatar;
     private LoadingDialog loadingDialog;
+    // 出错恢复开关时为 true，这时不再发请求
+    private boolean restoring;
 
 
     /**
@@ -236,7 +238,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
         mTogBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean ignore) {
-                setMessageIgnore(ignore);
+                if (!restoring) {
+                    setMessageIgnore(ignore);
+                }
             }
         });
     }
@@ -253,7 +257,9 @@ public class MoreActivity extends BaseActivity implements View.OnClickListener {
             public void onError(int i, String s) {
                 // Restores the toggle to the state before the tap, so the switch keeps matching
                 // the option still in effect on the server.
+                restoring = true;
                 mTogBtn.setChecked(!ignore);
+                restoring = false;
             }
             @Override
             public void onSuccess() {
