@@ -224,7 +224,13 @@ public class GroupPersonDetailedActivityMVP extends BaseActivity implements View
     }
 
     private void showOperation(MemberEntity memberEntity) {
-
+        // 导游可设为或取消管理员：已加入的用第3栏（含发消息），未加入的用第4栏
+        if (memberEntity.getRole() == 2 && memberEntity.getIsCurrentUser() != 1) {
+            findViewById(R.id.ll_bottom_bar_2).setVisibility(View.GONE);
+            findViewById(memberEntity.getJoinStatus() == 1 ? R.id.ll_bottom_bar_3 : R.id.ll_bottom_bar_4)
+                    .setVisibility(View.VISIBLE);
+            showSetIsAdmin(memberEntity.getIsAdmin());
+        }
     }
 
     @Override

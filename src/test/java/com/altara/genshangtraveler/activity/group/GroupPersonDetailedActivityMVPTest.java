@@ -56,9 +56,10 @@ public class GroupPersonDetailedActivityMVPTest {
         GroupPersonDetailedActivityMVP screen = open("2", 1, "王强");
         assertEquals("手机号 13900139000", text(screen, R.id.tv_squad_name) + " " + text(screen, R.id.tv_squad));
         assertEquals("导游", tags(screen));
-        assertTrue(screen.findViewById(R.id.ll_bottom_bar_2).isShown());
+        assertTrue(screen.findViewById(R.id.ll_bottom_bar_3).isShown());
+        assertFalse(screen.findViewById(R.id.ll_bottom_bar_2).isShown());
 
-        screen.findViewById(R.id.bar2_call).performClick();
+        screen.findViewById(R.id.bar3_call).performClick();
         CallPhoneActivity call = Robolectric.buildActivity(CallPhoneActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().get();
         assertEquals("13900139000", text(call, R.id.tv_phone_number));
@@ -69,7 +70,7 @@ public class GroupPersonDetailedActivityMVPTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:+85261234567", dial.getData().toString());
 
-        screen.findViewById(R.id.bar2_message).performClick();
+        screen.findViewById(R.id.bar3_message).performClick();
         Intent chat = shadowOf(screen).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("user_wang", chat.getStringExtra("identify"));
@@ -92,7 +93,6 @@ public class GroupPersonDetailedActivityMVPTest {
 
     @Test
     public void invitesByDialogOrByANumberPickedFromContacts() {
-        server.member(7).isPartner = 1;
         GroupPersonDetailedActivityMVP withPhone = open("7", 1, "陈静");
         withPhone.findViewById(R.id.bar_right_title).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -135,20 +135,22 @@ public class GroupPersonDetailedActivityMVPTest {
     @Test
     public void adminToggleSetsAndCancelsAndRefusesASecondAdmin() {
         GroupPersonDetailedActivityMVP guide = open("3", 1, "刘洋");
-        guide.findViewById(R.id.bar3_setText).performClick();
+        assertTrue(guide.findViewById(R.id.ll_bottom_bar_4).isShown());
+        assertEquals("设为管理员", text(guide, R.id.bar4_setText));
+        guide.findViewById(R.id.bar4_setText).performClick();
         TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(guide.getString(R.string.have_admin), ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.member(3).isAdmin);
 
         GroupPersonDetailedActivityMVP admin = open("2", 1, "王强");
-        admin.findViewById(R.id.bar4_setText).performClick();
-        TestServer.idleUntil(() -> server.member(2).isAdmin == 0);
-        TestServer.idleUntil(() -> "设为管理员".equals(text(admin, R.id.bar4_setText)));
+        assertEquals("取消管理员", text(admin, R.id.bar3_setText));
+        admin.findViewById(R.id.bar3_setText).performClick();
+        TestServer.idleUntil(() -> "设为管理员".equals(text(admin, R.id.bar3_setText)));
+        assertEquals(0, server.member(2).isAdmin);
 
-        guide.findViewById(R.id.bar3_setText).performClick();
-        TestServer.idleUntil(() -> "取消管理员".equals(text(guide, R.id.bar3_setText)));
+        guide.findViewById(R.id.bar4_setText).performClick();
+        TestServer.idleUntil(() -> "取消管理员".equals(text(guide, R.id.bar4_setText)));
         assertEquals(1, server.member(3).isAdmin);
-        assertEquals("取消管理员", text(guide, R.id.bar4_setText));
     }
 
     private static GroupPersonDetailedActivityMVP open(String id, int type, String name) {
