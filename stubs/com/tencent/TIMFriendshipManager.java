@@ -12,7 +12,7 @@ public class TIMFriendshipManager {
         return instance;
     }
 
-    // the login user's profile: nick name = identifier, face url "" unless set
+    // the login user's profile: face url "" unless set
     public void getSelfProfile(TIMValueCallBack<TIMUserProfile> cb) {
         String user = TIMManager.getInstance().getLoginUser();
         if (user.isEmpty()) {
@@ -20,7 +20,7 @@ public class TIMFriendshipManager {
             return;
         }
         String faceUrl = faceUrls.get(user);
-        TIMManager.done(cb, new TIMUserProfile(user, user, faceUrl == null ? "" : faceUrl));
+        TIMManager.done(cb, new TIMUserProfile(user, faceUrl == null ? "" : faceUrl));
     }
 
     public void setFaceUrl(String faceUrl, TIMCallBack cb) {

@@ -16,16 +16,8 @@ public class UserInfo {
 		return instance;
 	}
 
-	public String getId() {
-		return id;
-	}
-
 	public void setId(String id) {
 		this.id = id;
-	}
-
-	public String getUserSig() {
-		return userSig;
 	}
 
 	public void setUserSig(String userSig) {

@@ -14,10 +14,6 @@ public class LocalContract implements Serializable {
 		this.contractNum = contractNum;
 	}
 
-	public String getContractName() {
-		return contractName;
-	}
-
 	public String getContractNum() {
 		return contractNum;
 	}

@@ -22,16 +22,4 @@ public class Information {
 	public int getUnconfirmedCount() {
 		return unconfirmedCount;
 	}
-
-	public void setType(int type) {
-		this.type = type;
-	}
-
-	public void setUnreadCount(int unreadCount) {
-		this.unreadCount = unreadCount;
-	}
-
-	public void setUnconfirmedCount(int unconfirmedCount) {
-		this.unconfirmedCount = unconfirmedCount;
-	}
 }
