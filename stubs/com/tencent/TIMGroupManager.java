@@ -21,8 +21,9 @@ public class TIMGroupManager {
         TIMManager.ok(cb);
     }
 
-    // stand-in getter: the stored option, null when it was never set
+    // stand-in getter: the stored option, ReceiveAndNotify (the IM default) when it was never set
     public TIMGroupReceiveMessageOpt getReceiveMessageOpt(String groupId) {
-        return options.get(groupId);
+        TIMGroupReceiveMessageOpt opt = options.get(groupId);
+        return opt == null ? TIMGroupReceiveMessageOpt.ReceiveAndNotify : opt;
     }
 }

@@ -1,10 +1,14 @@
 package com.altara.genshangtraveler.wheelview;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.altara.genshangtraveler.R;
 import com.altara.genshangtraveler.wheelview.adapter.NumericWheelAdapter;
@@ -18,8 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-/** Job 22: the wheel as the time picker uses it: drag, scroll listener, cyclic or not. */
+/** Job 22: the wheel as the time picker uses it: items drawn in view, drag, scroll listener, cyclic or not. */
 @RunWith(RobolectricTestRunner.class)
 public class WheelViewTest {
 
@@ -39,11 +44,19 @@ public class WheelViewTest {
     }
 
     @Test
-    public void dragSelectsReportsAndCycles() {
+    public void drawsNumbersDragSelectsReportsAndCycles() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         View picker = LayoutInflater.from(activity).inflate(R.layout.wheel_date_picker, null);
         WheelView month = (WheelView) picker.findViewById(R.id.month);
-        NumericWheelAdapter adapter = new NumericWheelAdapter(activity, 1, 12, "%02d");
+        final List<TextView> items = new ArrayList<>();
+        NumericWheelAdapter adapter = new NumericWheelAdapter(activity, 1, 12, "%02d") {
+            @Override
+            public View getItem(int index, View convertView, ViewGroup parent) {
+                View item = super.getItem(index, convertView, parent);
+                items.add((TextView) item);
+                return item;
+            }
+        };
         adapter.setLabel("月");
         month.setViewAdapter(adapter);
         month.setCyclic(true);
@@ -65,6 +78,18 @@ public class WheelViewTest {
         picker.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         picker.layout(0, 0, 320, picker.getMeasuredHeight());
         int item = month.getHeight() / 7;
+
+        // each drawn item lays its number out inside its own width, where the wheel shows it
+        month.draw(new Canvas(Bitmap.createBitmap(320, month.getHeight(), Bitmap.Config.ARGB_8888)));
+        int drawn = 0;
+        for (TextView view : items) {
+            if (view.getWidth() == month.getWidth()) {
+                drawn++;
+                assertTrue(view.getLayout().getLineLeft(0) >= 0);
+                assertTrue(view.getLayout().getLineRight(0) <= view.getWidth());
+            }
+        }
+        assertTrue(drawn >= 7);
 
         // cyclic: December up by one is January, down by two from there is November
         drag(month, item);

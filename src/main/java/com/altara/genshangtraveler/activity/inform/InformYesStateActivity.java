@@ -73,7 +73,6 @@ public class InformYesStateActivity extends BaseActivity implements InformYesSta
         noAdapter = new InformStateAdapter(this, StateEnum.INFORM_NO, shownList);
         yesAdapter = new InformStateAdapter(this, StateEnum.INFORM_YES, shownList);
         noAdapter.setOnItemClickLitener(this);
-        yesAdapter.setOnItemClickLitener(this);
         recyclerView.setAdapter(noAdapter);
     }
 
@@ -145,7 +144,8 @@ public class InformYesStateActivity extends BaseActivity implements InformYesSta
     }
 
     /**
-     * A group row opens its member list; a single person ("-1") opens nothing.
+     * A group row of the not-confirmed list opens its member list (GroupMemberListActivity shows
+     * them as not confirmed); a single person ("-1") and the confirmed list open nothing.
      */
     @Override
     public void onItemClick(View view, int position) {

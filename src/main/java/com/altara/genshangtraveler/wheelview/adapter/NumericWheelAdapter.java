@@ -69,7 +69,9 @@ public class NumericWheelAdapter implements WheelViewAdapter {
         textView.setGravity(Gravity.CENTER);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         textView.setTextColor(0xFF333333);
-        textView.setSingleLine();
+        // one line, laid out in the item's width (a single-line TextView lays centred text far
+        // to the right until it is attached, and the wheel draws its items unattached)
+        textView.setMaxLines(1);
         int padding = (int) (10 * context.getResources().getDisplayMetrics().density);
         textView.setPadding(0, padding, 0, padding);
         return textView;

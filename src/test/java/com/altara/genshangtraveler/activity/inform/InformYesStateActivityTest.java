@@ -70,6 +70,9 @@ public class InformYesStateActivityTest {
         assertEquals("第一组", text(row(list, 0), R.id.tv_state_name));
         assertEquals("1人", text(row(list, 0), R.id.tv_state_count));
         assertEquals("已确认", text(row(list, 0), R.id.tv_state));
+        // the member list shows everyone as not confirmed, so a confirmed group opens nothing
+        row(list, 0).performClick();
+        assertEquals(null, shadowOf(a).getNextStartedActivity());
 
         a.findViewById(R.id.tab_state_no).performClick();
         row(list, 0).performClick();

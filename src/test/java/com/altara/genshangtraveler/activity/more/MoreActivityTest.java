@@ -15,7 +15,6 @@ import com.altara.genshangtraveler.activity.inform.InformListActivity;
 import com.altara.genshangtraveler.activity.inform.NoticeListActivity;
 import com.altara.genshangtraveler.activity.journey.JourneyActivity;
 import com.altara.genshangtraveler.bean.im.GroupInfo;
-import com.tencent.TIMGroupManager;
 import com.tencent.TIMGroupReceiveMessageOpt;
 
 import org.junit.Before;
@@ -43,7 +42,6 @@ public class MoreActivityTest {
 
     @Test
     public void showsTeamTogglesDoNotDisturbAndOpensEachRow() {
-        TIMGroupManager.getInstance().modifyReceiveMessageOpt("t1", TIMGroupReceiveMessageOpt.ReceiveAndNotify, null);
         MoreActivity more = open("t1");
         TestServer.idleUntil(() -> "9".equals(text(more, R.id.groupMemberNum)));
         assertEquals("东京大阪六日游", text(more, R.id.id_tv_groupName));
@@ -51,6 +49,7 @@ public class MoreActivityTest {
         assertEquals("阳光国际旅行社", text(more, R.id.id_tv_agency_name));
         assertEquals(8, ((RecyclerView) more.findViewById(R.id.rv_team_membeer)).getAdapter().getItemCount());
 
+        // a team never muted notifies, so do-not-disturb is off
         ToggleButton toggle = more.findViewById(R.id.mTogBtn);
         assertFalse(toggle.isChecked());
         toggle.performClick();
