@@ -98,7 +98,8 @@ public class GroupPersonDetailedActivityMVPTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("邀请此成员加入团组,一起共度美好时光", text(confirm));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != confirm);
+        // past the loading dialog, the answer's dialog
+        TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog() != confirm);
         assertEquals("我们已成功通过发送短信邀请此成员,一起期待他的加入吧", text((AlertDialog) ShadowDialog.getLatestDialog()));
         assertInvited("7", "13600136000");
 

@@ -15,7 +15,10 @@ import android.webkit.WebView;
 
 import com.altara.genshangtraveler.R;
 import com.altara.genshangtraveler.TestServer;
+import com.altara.genshangtraveler.utils.GDLocationUtils;
 import com.altara.genshangtraveler.utils.SignUtil;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,11 +33,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,6 +65,12 @@ public class MembersLocationsActivityTest {
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MembersLocationsActivity screen = open(host);
+        // the fix that the AMap client answers the app: the one fed below, or one that it kept from
+        // an earlier test in this JVM. It answers after 1.8 s on the test's clock, so this hears it.
+        List<AMapLocation> answered = new ArrayList<>();
+        Field client = GDLocationUtils.class.getDeclaredField("mLocationClient");
+        client.setAccessible(true);
+        ((AMapLocationClient) client.get(null)).setLocationListener(answered::add);
         ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.webView));
         ShadowLocationManager gps = shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE));
         long end = System.currentTimeMillis() + 10000;
@@ -74,8 +87,11 @@ public class MembersLocationsActivityTest {
             }
         }
         String url = web.getLastLoadedUrl();
+        assertFalse(answered.isEmpty());
+        AMapLocation fix = answered.get(answered.size() - 1);
+        double lng = fix.getLongitude(), lat = fix.getLatitude();
         String prefix = System.getProperty("app.h5BaseUrl") + "location/getMemberLocationList?teamId=t1"
-                + "&client_id=YOUR_CLIENT_ID&lng=139.69&lat=35.68&access_token=" + token + "&timestamp=";
+                + "&client_id=YOUR_CLIENT_ID&lng=" + lng + "&lat=" + lat + "&access_token=" + token + "&timestamp=";
         assertTrue(url, url.startsWith(prefix));
         String timestamp = url.substring(prefix.length(), url.indexOf("&ver=1.0&sign="));
         Map<String, Object> signed = new HashMap<>();
@@ -84,8 +100,8 @@ public class MembersLocationsActivityTest {
         signed.put("access_token", token);
         signed.put("timestamp", timestamp);
         signed.put("ver", "1.0");
-        signed.put("lng", 139.69);
-        signed.put("lat", 35.68);
+        signed.put("lng", lng);
+        signed.put("lat", lat);
         assertTrue(url.endsWith("&sign=" + SignUtil.sign(signed, "YOUR_CLIENT_SECRET")));
 
         // a failed load shows the error view; retry, then refresh, load the page again

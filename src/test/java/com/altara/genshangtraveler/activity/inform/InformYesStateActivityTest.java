@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.altara.genshangtraveler.R;
 import com.altara.genshangtraveler.TestServer;
+import com.altara.genshangtraveler.common.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +41,8 @@ public class InformYesStateActivityTest {
     private static InformYesStateActivity open(String id, int fromType) {
         InformYesStateActivity a = Robolectric.buildActivity(InformYesStateActivity.class,
                 intentOf(host -> InformYesStateActivity.actionStart(host, id, fromType))).setup().get();
-        TestServer.idleUntil(() -> !text(a, R.id.tab_state_no).isEmpty());
+        // the layout's tabs start at 0; the counts are in once the loading dialog stops
+        TestServer.idleUntil(() -> !Constant.LOADING_DIALOG_ISSHOW);
         return a;
     }
 
