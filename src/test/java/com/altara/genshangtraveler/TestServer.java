@@ -4,9 +4,15 @@ import android.os.Looper;
 
 import com.altara.genshangtraveler.common.Constant;
 import com.altara.genshangtraveler.utils.ActivityCollector;
+import com.altara.genshangtraveler.utils.GDLocationUtils;
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
 import com.tencent.TIMManager;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -92,5 +98,23 @@ public final class TestServer {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * The fixes that the app's AMap client (GDLocationUtils) answers from now on, heard beside the
+     * app's own listener. The client may answer a fix that it kept from an earlier test in this JVM
+     * rather than the one the test feeds; it answers 1.8 s on the test's clock after it starts, so
+     * call this right after the screen that asks for the fix opens.
+     */
+    public static List<AMapLocation> answeredFixes() {
+        List<AMapLocation> answered = new ArrayList<>();
+        try {
+            Field client = GDLocationUtils.class.getDeclaredField("mLocationClient");
+            client.setAccessible(true);
+            ((AMapLocationClient) client.get(null)).setLocationListener(answered::add);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return answered;
     }
 }

@@ -15,10 +15,8 @@ import android.webkit.WebView;
 
 import com.altara.genshangtraveler.R;
 import com.altara.genshangtraveler.TestServer;
-import com.altara.genshangtraveler.utils.GDLocationUtils;
 import com.altara.genshangtraveler.utils.SignUtil;
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationClient;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,9 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,12 +61,8 @@ public class MembersLocationsActivityTest {
         shadowOf(host.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         MembersLocationsActivity screen = open(host);
-        // the fix that the AMap client answers the app: the one fed below, or one that it kept from
-        // an earlier test in this JVM. It answers after 1.8 s on the test's clock, so this hears it.
-        List<AMapLocation> answered = new ArrayList<>();
-        Field client = GDLocationUtils.class.getDeclaredField("mLocationClient");
-        client.setAccessible(true);
-        ((AMapLocationClient) client.get(null)).setLocationListener(answered::add);
+        // the fix that the AMap client answers the app: the one fed below, or one kept from an earlier test
+        List<AMapLocation> answered = TestServer.answeredFixes();
         ShadowWebView web = shadowOf((WebView) screen.findViewById(R.id.webView));
         ShadowLocationManager gps = shadowOf((LocationManager) host.getSystemService(Context.LOCATION_SERVICE));
         long end = System.currentTimeMillis() + 10000;

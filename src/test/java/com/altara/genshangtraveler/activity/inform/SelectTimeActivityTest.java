@@ -15,6 +15,7 @@ import com.altara.genshangtraveler.MyApplication;
 import com.altara.genshangtraveler.R;
 import com.altara.genshangtraveler.TestServer;
 import com.altara.genshangtraveler.wheelview.WheelView;
+import com.amap.api.location.AMapLocation;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.List;
 
 import static com.altara.genshangtraveler.activity.inform.Screens.intentOf;
 import static com.altara.genshangtraveler.activity.inform.Screens.next;
@@ -57,8 +59,11 @@ public class SelectTimeActivityTest {
                 intentOf(host -> SelectTimeActivity.actionStart(host, "t1", fromType))).setup();
     }
 
-    // the device's GPS fix, given once the AMap SDK listens, until the current zone shows
-    private static void fixAt(SelectTimeActivity a, double lat, double lng) {
+    // the device's GPS fix, given once the AMap SDK listens, until the current zone shows. Returns
+    // the zone of the fix that the AMap client answered the app: the one given, or one kept from an
+    // earlier test (the server's current zone is the destination nearest the fix)
+    private static String fixAt(SelectTimeActivity a, double lat, double lng) {
+        List<AMapLocation> answered = TestServer.answeredFixes();
         ShadowLocationManager lm = shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE));
         long end = System.currentTimeMillis() + 10000;
         for (int i = 0; !text(a, R.id.timeZone_text).startsWith("当前时区("); i++) {
@@ -74,6 +79,10 @@ public class SelectTimeActivityTest {
                 lm.simulateLocation(fix);
             }
         }
+        assertFalse("the AMap client answered nothing", answered.isEmpty());
+        AMapLocation fix = answered.get(answered.size() - 1);
+        return fix.getLatitude() == 35.68 && fix.getLongitude() == 139.69 ? "东京"
+                : fix.getLatitude() == 34.69 && fix.getLongitude() == 135.50 ? "大阪" : "no fed fix";
     }
 
     // a slow drag of the wheel by n items (positive: later values), then release
@@ -96,9 +105,9 @@ public class SelectTimeActivityTest {
     public void pickTimeAndZoneThenConfirm() {
         ActivityController<SelectTimeActivity> c = open(0);
         SelectTimeActivity a = c.get();
-        // Tokyo: the current zone is t1's destination 东京
-        fixAt(a, 35.68, 139.69);
-        assertEquals("当前时区(东京)", text(a, R.id.timeZone_text));
+        // Tokyo: the current zone is t1's destination 东京 (or the zone of a fix that the client kept)
+        String zone = fixAt(a, 35.68, 139.69);
+        assertEquals("当前时区(" + zone + ")", text(a, R.id.timeZone_text));
         assertFalse(shown(a, R.id.id_ll_has_time));
         a.findViewById(R.id.set_traffic_Rl).performClick();
         assertTrue(shown(a, R.id.id_ll_has_time));
@@ -131,7 +140,7 @@ public class SelectTimeActivityTest {
         SelectTimeZoneActivity zones = Robolectric.buildActivity(SelectTimeZoneActivity.class, next(a)).setup().get();
         c.pause();
         RecyclerView list = zones.findViewById(R.id.recyclerview_time_zone);
-        assertEquals("当前时区(东京)", text(row(list, 0), R.id.id_tv_zone));
+        assertEquals("当前时区(" + zone + ")", text(row(list, 0), R.id.id_tv_zone));
         assertTrue(shown(row(list, 0), R.id.id_iv_selected));
         assertEquals("大阪", text(row(list, 3), R.id.id_tv_zone));
         row(list, 3).performClick();
@@ -159,18 +168,18 @@ public class SelectTimeActivityTest {
         assertEquals("", MyApplication.getInstance().getParam("TIME_ZONE_SEND"));
         assertTrue(a.isFinishing());
 
-        // gathers: the picker at once, and the current zone (Osaka: 大阪) is sent
+        // gathers: the picker at once, and the current zone (Osaka: 大阪, or a kept fix's zone) is sent
         SelectTimeActivity g = open(1).get();
         assertFalse(shown(g, R.id.no_traffic_Rl));
         assertFalse(shown(g, R.id.set_traffic_Rl));
         assertTrue(shown(g, R.id.id_ll_has_time));
-        fixAt(g, 34.69, 135.50);
-        assertEquals("当前时区(大阪)", text(g, R.id.timeZone_text));
+        String zone = fixAt(g, 34.69, 135.50);
+        assertEquals("当前时区(" + zone + ")", text(g, R.id.timeZone_text));
         g.findViewById(R.id.bar_right_title).performClick();
         String time = (String) MyApplication.getInstance().getParam("inform_time");
         assertEquals(text(g, R.id.monthText) + "月" + text(g, R.id.dayText) + "日 " + text(g, R.id.hourText) + ":"
                 + text(g, R.id.minuText), time);
         assertTrue(time, time.matches("\\d\\d月\\d\\d日 \\d{1,2}:\\d{1,2}"));
-        assertEquals("大阪", MyApplication.getInstance().getParam("TIME_ZONE_SEND"));
+        assertEquals(zone, MyApplication.getInstance().getParam("TIME_ZONE_SEND"));
     }
 }
