@@ -192,7 +192,7 @@ public class AddTempPhoneNumberActivity extends BaseActivity implements View.OnC
         if (baseResponse.getRetCode() == 0) {
             // A server return code of 0 is the only success case. The number is stored under this
             // exact key spelling, so any reader must use the same key.
-            MyApplication.getInstance().addParam("TempPhoneNomber", tv_select_country.getText().toString() + et_temp_number.getText().toString());
+            MyApplication.getInstance().addParam("TempPhoneNomber", tv_select_country.getText().toString().trim() + et_temp_number.getText().toString().trim());
             finish();
         } else {
             Toast.makeText(AddTempPhoneNumberActivity.this, R.string.server_error, Toast.LENGTH_SHORT).show();

@@ -118,9 +118,11 @@ public class InviteJoinActivity extends BaseActivity implements View.OnClickList
             case R.id.btn_ok:
                 loadingDialog.show(false, getFragmentManager());
                 GroupPersonDetailedBiz groupPersonDetailedBiz = new GroupPersonDetailedBiz(this);
-                // The +86 prefix is prepended to the trimmed input, so typing "13800138000" sends
+                // Spaces and dashes are dropped and +86 is prepended unless the number already has
+                // a "+" country code, so "13800138000" and "+86 138-0013-8000" both send
                 // "+8613800138000".
-                groupPersonDetailedBiz.callNetSendInvite(memberId, "+86" + et_invite_phone.getText().toString().trim(), new OnNetLinListener() {
+                String number = et_invite_phone.getText().toString().replaceAll("[\\s-]", "");
+                groupPersonDetailedBiz.callNetSendInvite(memberId, number.startsWith("+") ? number : "+86" + number, new OnNetLinListener() {
                     @Override
                     public void netSuccess(Object bean) {
                         loadingDialog.stop();
@@ -192,6 +194,7 @@ public class InviteJoinActivity extends BaseActivity implements View.OnClickList
                                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                         et_invite_phone.setText(usernumber);
                     }
+                    phone.close();
                     break;
                 case RESULT_CODE://本地联系人列表返回
                     // The local contacts list is expected to return a LocalContract under the

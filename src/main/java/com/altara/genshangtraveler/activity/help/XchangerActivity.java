@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.panggirl.androidtoolbox.GetTimestamp;
@@ -28,9 +29,11 @@ import com.altara.genshangtraveler.view.dialog.LoadingDialog;
 import java.math.BigDecimal;
 import java.security.SignatureException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import rx.android.schedulers.AndroidSchedulers;
@@ -224,8 +227,9 @@ public class XchangerActivity extends BaseActivity implements View.OnClickListen
         for (int i = 0; i < rates.size(); i++) {
             double mul = Arith.mul(baseNum, rates.get(i).getRate());
             BigDecimal bigDecimal = new BigDecimal(mul);
-            // "#.00" drops the leading zero, so 0.5 formats as ".50" and zero formats as ".00".
-            DecimalFormat df = new DecimalFormat("#.00");
+            // "#.00" drops the leading zero, so 0.5 formats as ".50" and zero formats as ".00". The
+            // separator is always ".", whatever the device's locale, so the text parses back.
+            DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
             String formatNum = df.format(bigDecimal);
             // ".00" parses as 0, so zero is always shown as "0.00" rather than ".00".
             if (Double.valueOf(formatNum) == 0) {
@@ -418,6 +422,12 @@ public class XchangerActivity extends BaseActivity implements View.OnClickListen
                         // The dialog is stopped for every delivered response, including failed
                         // ones.
                         mLoadingDialog.stop();
+                    }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        mLoadingDialog.stop();
+                        Toast.makeText(XchangerActivity.this, R.string.net_error, Toast.LENGTH_SHORT).show();
                     }
                 });
 

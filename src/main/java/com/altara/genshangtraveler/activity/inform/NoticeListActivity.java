@@ -153,9 +153,9 @@ public class NoticeListActivity extends BaseActivity implements View.OnClickList
 
     private void setData(AnnouncementList announcementList) {
         loadingDialog.stop();
-        // Only retCode 0 counts as success. Any other code shows the placeholder and a
-        // server-error toast.
-        if (announcementList.getRetCode() == 0) {
+        // Only retCode 0 counts as success; a missing reply shows the empty placeholder. Any other
+        // code shows the placeholder and a server-error toast.
+        if (announcementList == null || announcementList.getRetCode() == 0) {
             if (announcementList == null || announcementList.getAnnouncementList() == null || announcementList.getAnnouncementList().size() == 0) {
                 id_rl_no_data.setVisibility(View.VISIBLE);
                 id_ll_has_data.setVisibility(View.GONE);

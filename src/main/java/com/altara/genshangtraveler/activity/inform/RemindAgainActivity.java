@@ -177,7 +177,7 @@ public class RemindAgainActivity extends BaseActivity implements View.OnClickLis
             // A groupId of "-1" marks an entry for a single person rather than a group.
             if ("-1".equals(mNoticeDetailEntities.get(i).getGroupId())) {//个人
                 MemberEntity memberEntity = mNoticeDetailEntities.get(i).getMemberEntity();
-                if (memberEntity == null) return;
+                if (memberEntity == null) continue;
                 // A person passes 1 where a group passes its totalCount. onItemClick adds or
                 // subtracts getTotalCount(), so a person row moves the count by one.
                 int isMember = 1;
@@ -194,7 +194,7 @@ public class RemindAgainActivity extends BaseActivity implements View.OnClickLis
                 memberAllCount++;
             } else {//组
                 GroupEntity groupEntity = mNoticeDetailEntities.get(i).getGroupEntity();
-                if (groupEntity == null) return;
+                if (groupEntity == null) continue;
                 // A group row carries its first member's id, or "-1" when it has no members.
                 // getMemberIds sends this id for the whole group.
                 String id = "-1";

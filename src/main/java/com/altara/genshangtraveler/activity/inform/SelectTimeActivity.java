@@ -162,7 +162,7 @@ public class SelectTimeActivity extends BaseActivity implements  View.OnClickLis
 
         hour = (WheelView) view.findViewById(R.id.hour);
         NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(
-                this, 1, 23, "%02d");
+                this, 0, 23, "%02d");
         numericWheelAdapter3.setLabel("时");
         hour.setViewAdapter(numericWheelAdapter3);
         hour.setCyclic(true);
@@ -170,7 +170,7 @@ public class SelectTimeActivity extends BaseActivity implements  View.OnClickLis
 
         min = (WheelView) view.findViewById(R.id.min);
         NumericWheelAdapter numericWheelAdapter4 = new NumericWheelAdapter(
-                this, 1, 59, "%02d");
+                this, 0, 59, "%02d");
         numericWheelAdapter4.setLabel("分");
         min.setViewAdapter(numericWheelAdapter4);
         min.setCyclic(true);
@@ -187,8 +187,8 @@ public class SelectTimeActivity extends BaseActivity implements  View.OnClickLis
         year.setCurrentItem(curYear - 1950);
         month.setCurrentItem(curMonth - 1);
         day.setCurrentItem(curDay - 1);
-        hour.setCurrentItem(curHour - 1);
-        min.setCurrentItem(curMin - 1);
+        hour.setCurrentItem(curHour);
+        min.setCurrentItem(curMin);
 
         return view;
     }
@@ -368,10 +368,10 @@ public class SelectTimeActivity extends BaseActivity implements  View.OnClickLis
                 else
                     dayText.setText(n_day + "");
             } else if (wheel == hour) {
-                int n_hour = hour.getCurrentItem() + 1;
+                int n_hour = hour.getCurrentItem();
                 hourText.setText(n_hour + "");
             } else if (wheel == min) {
-                int n_min = min.getCurrentItem() + 1;
+                int n_min = min.getCurrentItem();
 
                 minText.setText(n_min + "");
 
@@ -380,6 +380,9 @@ public class SelectTimeActivity extends BaseActivity implements  View.OnClickLis
             // This runs after every stop, including stops on the day wheel itself.
             int n_year = year.getCurrentItem() + 1950;
             initDay(n_year, n_month);
+            // The new day range keeps the day index inside the month, so the day text follows it.
+            int n_day = day.getCurrentItem() + 1;
+            dayText.setText(n_day < 10 ? "0" + n_day : n_day + "");
 
             String birth = (year.getCurrentItem() + 1950) + "-"
                     + (month.getCurrentItem() + 1 < 10 ? ("0" + (month.getCurrentItem() + 1))

@@ -116,13 +116,13 @@ public class LoginActivity extends BaseFragmentActivity implements TIMCallBack {
     public void onLogin(String granType,String countryCode,String phoneNum,String pwOrvCode) {
         loadingDialog.show(false, getFragmentManager());
         // Runs before each request so an earlier pending login does not deliver a second result.
-        unsubscribe();
-        RXLoginAPIService.getInstance()
+        subscriptions.clear();
+        addSub(RXLoginAPIService.getInstance()
                 .creatClient().doLogin("YOUR_CLIENT_KEY", "YOUR_CLIENT_ID",granType, Util.getWellFormatMobile(countryCode, phoneNum),pwOrvCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(accessToken -> checkCode(accessToken),
-                        throwable -> setError());
+                        throwable -> setError()));
     }
 
     /**
@@ -168,12 +168,12 @@ public class LoginActivity extends BaseFragmentActivity implements TIMCallBack {
             // measured from it.
             MyApplication.getInstance().getImdata().setTimestamp_token(new Timestamp(System.currentTimeMillis()).getTime());
             // The device registration reply carries the IM credentials, which go to loginTim.
-            RXClientGenerator.getInstance().creatClient()
+            addSub(RXClientGenerator.getInstance().creatClient()
                     .updateUserDevice(deviceMsg,accessToken.getAccess_token(),"1.0","YOUR_CLIENT_ID"
                             ,timestamp,sign).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(loginIMMsg -> loginTim(loginIMMsg),
-                            throwable -> setError());
+                            throwable -> setError()));
         }
     }
     /**

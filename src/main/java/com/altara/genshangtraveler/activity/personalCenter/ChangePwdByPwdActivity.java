@@ -113,7 +113,7 @@ public class ChangePwdByPwdActivity extends BaseActivity implements View.OnClick
             // The request runs on the io scheduler and callbacks run on the main thread, since
             // they update views.
             subscription = RXClientGenerator.getInstance().creatClient()
-                    .modifyPassword(id_et_password_old.getText().toString(),id_et_password_new.getText().toString(),
+                    .modifyPassword(id_et_password_old.getText().toString().trim(),id_et_password_new.getText().toString().trim(),
                             token, "1.0", "YOUR_CLIENT_ID",timestamp, sign)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

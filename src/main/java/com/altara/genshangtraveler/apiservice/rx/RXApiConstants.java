@@ -23,12 +23,12 @@ public class RXApiConstants {
 	/** 开发环境的地址 */
 	private static final String DEV_BASE_URL = "http://test.tourapp.example:8001/openapi/";
 	/** 线上环境的地址 */
-	private static final String ONLINE_BASE_URL = "http://api.tourapp.example/openapi/";
+	private static final String ONLINE_BASE_URL = "https://api.tourapp.example/openapi/";
 	private static final String QA_BASE_URL = "http://10.1.40.82:8001/";
 	/** 开发环境的H5地址 */
 	private static final String DEV_H5_BASE_URL = "http://test.tourapp.example:8001/openapi/web/";
 	/** 线上环境的H5地址 */
-	private static final String ONLINE_H5_BASE_URL = "http://api.tourapp.example/openapi/web/";
+	private static final String ONLINE_H5_BASE_URL = "https://api.tourapp.example/openapi/web/";
 	/** 请求时间戳 */
 	public static final String TIMESTAMP = "timestamp";
 	/** 请求时签名 */

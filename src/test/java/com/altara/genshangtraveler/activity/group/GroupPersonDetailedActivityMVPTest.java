@@ -131,6 +131,14 @@ public class GroupPersonDetailedActivityMVPTest {
         invite.findViewById(R.id.btn_ok).performClick();
         TestServer.idleUntil(invite::isFinishing);
         assertInvited("6", "+8613911112222");
+        // a number kept with its country code and separators
+        noPhone.findViewById(R.id.bar_right_title).performClick();
+        InviteJoinActivity again = Robolectric.buildActivity(InviteJoinActivity.class,
+                shadowOf(noPhone).getNextStartedActivity()).setup().get();
+        ((EditText) again.findViewById(R.id.et_invite_phone)).setText("+86 139-1111-3333");
+        again.findViewById(R.id.btn_ok).performClick();
+        TestServer.idleUntil(again::isFinishing);
+        assertInvited("6", "+8613911113333");
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.altara.genshangtraveler.R;
 import com.altara.genshangtraveler.TestServer;
 import com.altara.genshangtraveler.bean.xchanger.NationDictionaryEntity;
+import com.altara.genshangtraveler.common.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -140,6 +142,27 @@ public class XchangerActivityTest {
         confirm(add);
         controller.restart().resume();
         assertEquals(Arrays.asList("CNY", "USD", "JPY", "EUR"), codes(x));
+    }
+
+    @Test
+    public void convertsUnderACommaLocaleAndAFailedLoadEnds() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            XchangerActivity x = Robolectric.buildActivity(XchangerActivity.class).setup().get();
+            codes(x); // waits for the rates
+            keys(x, "100");
+            assertEquals(Arrays.asList("100", "13.75", "2160.00", "13.02"), amounts(x));
+        } finally {
+            Locale.setDefault(locale);
+        }
+        // no answer: the dialog stops and the network error shows
+        TestServer.get().setDown(true);
+        ShadowToast.reset();
+        XchangerActivity failed = Robolectric.buildActivity(XchangerActivity.class).setup().get();
+        TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(failed.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+        assertFalse(Constant.LOADING_DIALOG_ISSHOW);
     }
 
     private static AddCurrencyActivity openAdd(ActivityController<XchangerActivity> controller) {

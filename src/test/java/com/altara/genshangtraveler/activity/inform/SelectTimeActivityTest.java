@@ -130,8 +130,8 @@ public class SelectTimeActivityTest {
         assertEquals("01", text(a, R.id.dayText));
         drag(day, -1);
         assertEquals("28", text(a, R.id.dayText));
-        dragTo((WheelView) a.findViewById(R.id.hour), 8);
-        dragTo((WheelView) a.findViewById(R.id.min), 6);
+        dragTo((WheelView) a.findViewById(R.id.hour), 9);
+        dragTo((WheelView) a.findViewById(R.id.min), 7);
         assertEquals("9", text(a, R.id.hourText));
         assertEquals("7", text(a, R.id.minuText));
 
@@ -154,6 +154,27 @@ public class SelectTimeActivityTest {
         assertEquals("02月28日 9:7", MyApplication.getInstance().getParam("inform_time"));
         assertEquals("大阪", MyApplication.getInstance().getParam("TIME_ZONE_SEND"));
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void hourAndMinuteZeroAndTheDayKeptInAShorterMonth() {
+        SelectTimeActivity a = open(1).get();
+        WheelView month = a.findViewById(R.id.month), day = a.findViewById(R.id.day);
+        WheelView hour = a.findViewById(R.id.hour), min = a.findViewById(R.id.min);
+        TestServer.idleUntil(() -> day.getHeight() > 0);
+        // the wheels open on the time shown (hour and minute values are their indexes)
+        assertEquals(text(a, R.id.hourText), String.valueOf(hour.getCurrentItem()));
+        assertEquals(text(a, R.id.minuText), String.valueOf(min.getCurrentItem()));
+        dragTo(hour, 0);
+        dragTo(min, 0);
+        // the 31st of January, then April: the 30th
+        dragTo(month, 0);
+        dragTo(day, 30);
+        assertEquals("31", text(a, R.id.dayText));
+        dragTo(month, 3);
+        assertEquals("30", text(a, R.id.dayText));
+        a.findViewById(R.id.bar_right_title).performClick();
+        assertEquals("04月30日 0:0", MyApplication.getInstance().getParam("inform_time"));
     }
 
     @Test

@@ -41,6 +41,12 @@ public class ChangePwdByPwdActivityTest {
     }
 
     @Test
+    public void spacesAroundThePasswordsAreNotSent() {
+        assertEquals("密码设置成功", submit(" abc123", "newpass1 ", "newpass1"));
+        assertEquals("newpass1", server.user("13800138000").password);
+    }
+
+    @Test
     public void buttonNeedsAllFieldsAndBadInputIsRefused() {
         Button ok = activity.findViewById(R.id.btn_ok);
         assertFalse(ok.isClickable());
