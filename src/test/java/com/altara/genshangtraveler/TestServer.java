@@ -15,6 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import standin.StandInServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +100,38 @@ public final class TestServer {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * The server answers only after the user left: the app's io work (its requests) that ask
+     * starts waits until leave has run, then runs, and the main looper idles.
+     */
+    public static void answerAfterLeaving(Runnable ask, Runnable leave) {
+        List<Runnable> io = new ArrayList<>();
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.from(io::add));
+        try {
+            ask.run();
+            idleUntil(() -> !io.isEmpty());
+            leave.run();
+        } finally {
+            RxJavaHooks.reset();
+        }
+        // what the app would crash on (its crash handler ends the process) fails the test instead
+        Throwable[] crash = new Throwable[1];
+        Thread main = Thread.currentThread();
+        Thread.UncaughtExceptionHandler app = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            for (int i = 0; i < io.size(); i++) {
+                io.get(i).run();
+            }
+            idleUntil(() -> true);
+        } finally {
+            main.setUncaughtExceptionHandler(app);
+        }
+        if (crash[0] != null) {
+            throw new AssertionError(crash[0]);
         }
     }
 

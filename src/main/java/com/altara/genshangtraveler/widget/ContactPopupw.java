@@ -78,9 +78,9 @@ public class ContactPopupw extends PopupWindow {
             showLocation[1] = mParentViewLocationOnScreen[1] - mViewSize[1];
         }
         else {
-            // Example: parent top 500, popup 200, status bar 60 gives y = 640.
+            // Example: parent top 500, parent height 200, status bar 60 gives y = 640.
             showLocation[1] =
-                mParentViewLocationOnScreen[1] + mViewSize[1] - StatusBarUtils.getStatusBarHeight(mContext);
+                mParentViewLocationOnScreen[1] + mParentViewSize[1] - StatusBarUtils.getStatusBarHeight(mContext);
         }
         this.showAtLocation(parentView, popupGravity, showLocation[0], showLocation[1]);
     }

@@ -71,11 +71,11 @@ public class VariantCircleImageView extends LinearLayout {
     private CircleTextImageView one;
 
     /**
-     * Only the attribute constructor inflates the layout and looks up the child views. The setters
-     * and setViewVisibility need those views.
+     * Goes through the attribute constructor with no attributes, which inflates the layout and looks
+     * up the child views that the setters and setViewVisibility need.
      */
     public VariantCircleImageView(Context context){
-        super(context);
+        this(context, null);
     }
 
     public VariantCircleImageView(Context context, AttributeSet attrs) {
@@ -131,6 +131,7 @@ public class VariantCircleImageView extends LinearLayout {
         // The single centred circle defaults to 14 px, while the corner and pair circles default
         // to 10 px.
         oneTextSize = a.getDimensionPixelSize(27,  14);
+        a.recycle();
 
         // Inflating with this as root attaches the layout's children directly to this
         // LinearLayout. findViewById can only find the children after this call.

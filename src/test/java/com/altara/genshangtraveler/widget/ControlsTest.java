@@ -103,8 +103,8 @@ public class ControlsTest {
         int h = popup.getContentView().getMeasuredHeight();
         high.getLocationOnScreen(at);
         assertTrue(popup.isShowing());
-        // 下方: 父控件顶部 + 弹窗高度 - 状态栏 (first-commit formula)
-        assertEquals(at[1] + h - StatusBarUtils.getStatusBarHeight(host), popupY(popup));
+        // 下方: 父控件顶部 + 父控件高度 - 状态栏
+        assertEquals(at[1] + high.getMeasuredHeight() - StatusBarUtils.getStatusBarHeight(host), popupY(popup));
         popup.dismiss();
 
         popup.show(low);
@@ -174,5 +174,12 @@ public class ControlsTest {
         assertEquals("团", text.text);
         assertEquals(12f, text.paint.getTextSize(), 0.01f);
         assertEquals(0xffffffff, text.paint.getColor());
+
+        // made in code without attributes: the same circles, for num and the setters
+        view = new VariantCircleImageView(host);
+        view.setNum(2);
+        view.setTwoLeftText("张");
+        assertEquals(View.VISIBLE, view.findViewById(R.id.two_layout).getVisibility());
+        assertEquals(View.GONE, view.findViewById(R.id.top_layout).getVisibility());
     }
 }

@@ -152,10 +152,11 @@ public class HouseRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 personViewHolder.iv_delete_person_2.setVisibility(View.GONE);
             }
 
+            // A holder's watcher is added on its first bind only (no tag yet). The tag holds the
+            // bound position, so a recycled view writes to the current item
+            boolean hasWatcher = personViewHolder.et_house_name.getTag() != null;
             personViewHolder.et_house_name.setTag(position);
-
-            // The tag holds the bound position, so a recycled view writes to the current item
-            personViewHolder.et_house_name.addTextChangedListener(new TextWatcher() {
+            if (!hasWatcher) personViewHolder.et_house_name.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -200,27 +201,26 @@ public class HouseRVAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The listener fields are static, so every instance of this adapter shares them and the last
-     * call wins.
+     * The listener fields belong to this adapter instance, so each adapter calls only its own.
      */
     public void setOnAddLitener(OnAddLitener onAddLitener) {
-        HouseRVAdapter.mOnAddLitener = onAddLitener;
+        this.mOnAddLitener = onAddLitener;
     }
 
     public void setOnDeletePersonLitener(OnDeletePersonLitener onDeletePersonLitener) {
-        HouseRVAdapter.mOnDeletePersonLitener = onDeletePersonLitener;
+        this.mOnDeletePersonLitener = onDeletePersonLitener;
     }
 
     public void setOnDeleteHouseLitener(OnDeleteHouseLitener onDeleteHouseLitener) {
-        HouseRVAdapter.mOnDeleteHouseLitener = onDeleteHouseLitener;
+        this.mOnDeleteHouseLitener = onDeleteHouseLitener;
     }
 
     /**
-     * Static: shared by all HouseRVAdapter instances and kept after the adapter itself is dropped.
+     * Per instance: released with the adapter.
      */
-    private static OnAddLitener mOnAddLitener;
-    private static OnDeletePersonLitener mOnDeletePersonLitener;
-    private static OnDeleteHouseLitener mOnDeleteHouseLitener;
+    private OnAddLitener mOnAddLitener;
+    private OnDeletePersonLitener mOnDeletePersonLitener;
+    private OnDeleteHouseLitener mOnDeleteHouseLitener;
 
     public interface OnAddLitener {
         void onAddClick();

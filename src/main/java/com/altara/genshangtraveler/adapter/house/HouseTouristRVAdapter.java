@@ -128,9 +128,9 @@ public class HouseTouristRVAdapter extends RecyclerView.Adapter<HouseTouristRVAd
     }
 
     private int getItemWidth() {
-        // Integer math, e.g. a 1080 px wide screen at density 3: px2dp(42) = 14, and (1080 - 14) /
-        // 3 = 355 px per cell.
-        int itemWidth = (getScreenWidth(context) - px2dp(context, 42)) / 3;
+        // Integer math, e.g. a 1080 px wide screen at density 3: dp2px(42) = 126, and (1080 - 126) / 3
+        // = 318 px per cell.
+        int itemWidth = (getScreenWidth(context) - dp2px(context, 42)) / 3;
         return itemWidth;
     }
 

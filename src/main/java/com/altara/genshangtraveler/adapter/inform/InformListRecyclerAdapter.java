@@ -49,10 +49,9 @@ public class InformListRecyclerAdapter extends RecyclerView.Adapter<InformListRe
 	private final int INFORM = 0, COLLECTION = 1;
 	private List<NoticeEntity> noticeEntities;
 	/**
-	 * Static, so one listener is shared by every adapter instance. Setting it on any adapter
-	 * replaces it for all of them.
+	 * Each adapter instance has its own listener.
 	 */
-	private static OnItemClickLitener mOnItemClickLitener;
+	private OnItemClickLitener mOnItemClickLitener;
 	public SuperBaseActivity mContext;
 	private Downloader mDownloader;
 	private CloudVoiceBiz cloudVoiceBiz;
@@ -82,7 +81,7 @@ public class InformListRecyclerAdapter extends RecyclerView.Adapter<InformListRe
 	private String mTeamId ;
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
-		mTeamId = noticeEntities.get(position).getTeamId();
+		final String teamId = noticeEntities.get(position).getTeamId();
 		final NoticeEntity noticeEntity = noticeEntities.get(position);
 		holder.voiceLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -192,7 +191,7 @@ public class InformListRecyclerAdapter extends RecyclerView.Adapter<InformListRe
 		holder.yesAction.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				showDialog(mTeamId, noticeEntity.getId(), holder, position);
+				showDialog(teamId, noticeEntity.getId(), holder, position);
 			}
 		});
 		// A count of zero shows the "no replies" text instead of "0".
@@ -337,7 +336,7 @@ public class InformListRecyclerAdapter extends RecyclerView.Adapter<InformListRe
 		return noticeEntities.get(position);
 	}
 
-	public static class ViewHolder extends RecyclerView.ViewHolder {
+	public class ViewHolder extends RecyclerView.ViewHolder {
 		private TextView name, creatFrom/**来自*/, creatTime, decText, location, route, weather, returnNum, yesAction,timeZone,traffic;
 		private TextView voiceText,itemTimeText;
 		private FrameLayout voiceLayout;
@@ -416,7 +415,7 @@ public class InformListRecyclerAdapter extends RecyclerView.Adapter<InformListRe
 	}
 
 	public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-		InformListRecyclerAdapter.mOnItemClickLitener = mOnItemClickLitener;
+		this.mOnItemClickLitener = mOnItemClickLitener;
 	}
 
 	private AlertDialog alertDialog;

@@ -70,7 +70,9 @@ public class InformReplyRecyclerAdpter extends RecyclerView.Adapter<InformReplyR
             this.noticeReplyEntities.add(noticeReplyEntity);
             // After the add, getItemCount() - 1 is the new reply's adapter position. With 3
             // replies before the add, the list holds 4, the count is 6, and the insert is at 5.
+            // The row before it, the former last reply, is rebound to get the short divider.
             notifyItemInserted(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 2);
         }
     }
 

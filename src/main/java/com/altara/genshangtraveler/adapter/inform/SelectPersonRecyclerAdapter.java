@@ -28,7 +28,7 @@ public class SelectPersonRecyclerAdapter extends RecyclerView.Adapter<SelectPers
     private Context mContext;
 
     private static LinkedHashMap<Integer, Boolean> isSelected;
-    private static OnItemClickLitener mOnItemClickLitener;
+    private OnItemClickLitener mOnItemClickLitener;
 
     private int mType;
 
@@ -95,6 +95,9 @@ public class SelectPersonRecyclerAdapter extends RecyclerView.Adapter<SelectPers
             holder.groupNum.setText(groupAndPerson.getTotalCount() + "人");
             holder.groupChild.setVisibility(View.GONE);
             holder.groupOut.setVisibility(View.GONE);
+            // A holder recycled from a member who left gets its box and clicks back.
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.itemView.setClickable(true);
 
             Glide.with(mContext)
                     .load("")
@@ -148,7 +151,7 @@ public class SelectPersonRecyclerAdapter extends RecyclerView.Adapter<SelectPers
         return groupAndPersons.get(position);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         private final CheckBox checkBox;
 
         private final CircleTextImageView circleTextImageView;
@@ -191,9 +194,9 @@ public class SelectPersonRecyclerAdapter extends RecyclerView.Adapter<SelectPers
     }
 
     /**
-     * The listener is static, so the last adapter to set it serves clicks from every instance.
+     * Each adapter keeps its own listener, which serves only that adapter's rows.
      */
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        SelectPersonRecyclerAdapter.mOnItemClickLitener = mOnItemClickLitener;
+        this.mOnItemClickLitener = mOnItemClickLitener;
     }
 }

@@ -21,7 +21,7 @@ public class SelectTimeZoneAdapter extends RecyclerView.Adapter<SelectTimeZoneAd
 
     private Context context;
     private List<TimeZoneInfo> zones;
-    private static OnItemClickLitener mOnItemClickLitener;
+    private OnItemClickLitener mOnItemClickLitener;
     private int isSelected = 0;//选中的位置，0:当前时区
 
 
@@ -129,7 +129,7 @@ public class SelectTimeZoneAdapter extends RecyclerView.Adapter<SelectTimeZoneAd
     }
 
     public void setOnItemClickLitener(OnItemClickLitener mOnItemClickLitener) {
-        SelectTimeZoneAdapter.mOnItemClickLitener = mOnItemClickLitener;
+        this.mOnItemClickLitener = mOnItemClickLitener;
     }
 
     public int getIsSelected() {

@@ -89,6 +89,8 @@ public class InformFragment extends BaseFragment implements InformRecyclerViewAd
     private List<Information> infromList = new ArrayList<>();
 
     public void initData() {
+        // A rebuilt view starts again from three blank entries.
+        infromList.clear();
         infromList.add(new Information());
         infromList.add(new Information());
         infromList.add(new Information());
@@ -153,14 +155,15 @@ public class InformFragment extends BaseFragment implements InformRecyclerViewAd
             e.printStackTrace();
         }
         unsubscribe();
-        RXClientGenerator.getInstance().creatClient()
+        // Kept, so onDestroyView cancels a request still running when the view goes.
+        addSub(RXClientGenerator.getInstance().creatClient()
                 .getUnreadAndUnconfirmedCount(unreadAndUnconfirmedRequest, token, "1.0", "YOUR_CLIENT_ID", timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         unreadAndUnconfirmedCount -> setData(unreadAndUnconfirmedCount),
                         throwable -> errorData(throwable)
-                );
+                ));
     }
 
     /**

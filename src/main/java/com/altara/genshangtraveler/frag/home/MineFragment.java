@@ -97,14 +97,15 @@ public class MineFragment extends BaseFragment {
             e.printStackTrace();
         }
         unsubscribe();
-        RXClientGenerator.getInstance().creatClient()
+        // Kept, so onDestroyView cancels a request still running when the view goes.
+        addSub(RXClientGenerator.getInstance().creatClient()
                 .getUserInfo(token,"1.0", "YOUR_CLIENT_ID", timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         userResponse -> setData(userResponse),
                         throwable -> setError()
-                );
+                ));
     }
     private void setData(UserResponse userResponse){
         loadingDialog.stop();

@@ -39,8 +39,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The empty constructor leaves activity, timImage and position null, and onCreateView needs all
- * three, so create this fragment through the three-argument constructor.
+ * Create this fragment through the three-argument constructor. One that the system restores
+ * through the empty constructor (after a rotation, say) has no timImage or position, so it shows
+ * no image; onCreateView takes its activity from the host.
  */
 @SuppressLint("ValidFragment")
 public class ImageFragment extends Fragment implements View.OnClickListener {
@@ -77,6 +78,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.activity_image_view, container, false);
+        activity = getActivity();
 
         initDialog();
         mPermissionHelper = new PermissionHelper(activity);
@@ -95,7 +97,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         id_iv_position.setText(position);
         id_iv_save.setOnClickListener(this);
 
-        showImageView();
+        if (timImage != null) showImageView();
 
         return view;
     }
@@ -116,7 +118,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
                     //获取图片失败
                     Log.e("gh", "getImage failed. code: " + code + " errmsg: " + desc);
                     id_progessbar.setVisibility(View.GONE);
-                    Toast.makeText(getContext(), "加载图片失败", Toast.LENGTH_SHORT).show();
+                    // No toast once the user has left and the fragment is detached.
+                    if (getContext() != null) Toast.makeText(getContext(), "加载图片失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -176,13 +179,14 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
             Matrix m = new Matrix();
             //重新读入图片
             Bitmap decoded = BitmapFactory.decodeFile(path, newOpts);
+            if (decoded == null) return null;
             ExifInterface exifInterface = new ExifInterface(path);
             //读取图片中相机方向信息
             int orientation = exifInterface.getAttributeInt(
                     ExifInterface.TAG_ORIENTATION,
                     ExifInterface.ORIENTATION_NORMAL);
-            // Only 90 and 180 degrees are handled. Any other orientation value leaves the matrix
-            // as identity.
+            // Only 90, 180 and 270 degrees are handled. Any other orientation value, a flip
+            // included, leaves the matrix as identity.
             switch (orientation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
                     m.postRotate(90);
@@ -190,12 +194,15 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
                 case ExifInterface.ORIENTATION_ROTATE_180:
                     m.postRotate(180);
                     break;
+                case ExifInterface.ORIENTATION_ROTATE_270:
+                    m.postRotate(270);
+                    break;
             }
             //矩阵旋转图片
             bitmap1 = Bitmap.createBitmap(decoded, 0, 0, decoded.getWidth(), decoded.getHeight(), m, true);
         } catch (IOException e) {
         }
-        // Stays null if ExifInterface throws IOException.
+        // Null if the file does not decode or ExifInterface throws IOException.
         return bitmap1;
 
 
@@ -204,6 +211,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
 
     //图片保存到SD卡中
     public void saveFile(Bitmap bm, String fileName, String path) throws IOException {
+        // No image yet (still loading, or it did not load or decode): nothing to save.
+        if (bm == null) throw new IOException("no image");
         // With path "", this becomes SAVE_PIC_PATH + "/", so files land directly in SAVE_PIC_PATH.
         String subForder = SAVE_PIC_PATH + "/" + path;
         File foder = new File(subForder);
@@ -214,10 +223,10 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         if (!myCaptureFile.exists()) {
             myCaptureFile.createNewFile();
         }
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile))) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        }
 
         //保存图片后发送广播通知更新数据库
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -259,8 +268,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 alertDialog.dismiss();
                 try {
-                    // Saves the last bitmap decoded in showImageView. The name is a timestamp plus
-                    // .jpg.
+                    // Saves the last bitmap decoded in showImageView, or fails while there is none.
+                    // The name is a timestamp plus .jpg.
                     saveFile(bitmap, GetTimestamp.getTimestamp() + ".jpg", "");
                     Toast.makeText(activity, "保存成功", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {

@@ -222,8 +222,8 @@ public class LoginSmsFrag extends BaseFragment implements View.OnClickListener {
 
             unsubscribe();
             // The request runs on the io scheduler, and the callbacks run on the main thread
-            // because they touch views and show toasts.
-            RXClientGenerator.getInstance().creatClient().
+            // because they touch views and show toasts. It is kept, so onDestroyView cancels it.
+            addSub(RXClientGenerator.getInstance().creatClient().
                     sendValidCode(Util.getWellFormatMobile("+86", phoneNumber),
                             "1.0", "YOUR_CLIENT_ID", time, sign).
                     subscribeOn(Schedulers.io()).
@@ -255,7 +255,7 @@ public class LoginSmsFrag extends BaseFragment implements View.OnClickListener {
                             loadingDialog.stop();
                             Toast.makeText(getActivity(), R.string.auth_error, Toast.LENGTH_SHORT).show();
                         }
-                    });
+                    }));
         }
     }
 }

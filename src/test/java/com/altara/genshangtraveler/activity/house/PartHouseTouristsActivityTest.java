@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +33,7 @@ public class PartHouseTouristsActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "xxhdpi")
     public void showsRoomsTheUsersRoomAndTheIndividuals() {
         PartHouseTouristsActivity screen = open("t1");
         RecyclerView rooms = screen.findViewById(R.id.id_rv_house);
@@ -41,6 +43,9 @@ public class PartHouseTouristsActivityTest {
         assertEquals("1号房间 8101 张伟 张小明", room(rooms, 0));
         assertEquals("2号房间 8102 李娜 ", room(rooms, 1));
         assertEquals("3号房间 8103 陈静 孙浩", room(rooms, 2));
+        // three cells leave 42 dp (126 px at density 3) of the screen's width
+        int width = screen.getResources().getDisplayMetrics().widthPixels;
+        assertEquals((width - 126) / 3, rooms.findViewHolderForAdapterPosition(0).itemView.getLayoutParams().width);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.id_ll_person).getVisibility());
         RecyclerView persons = screen.findViewById(R.id.id_rv_person);
         assertEquals(1, persons.getAdapter().getItemCount());

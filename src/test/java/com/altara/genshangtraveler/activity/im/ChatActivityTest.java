@@ -37,6 +37,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -156,6 +157,30 @@ public class ChatActivityTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "letsGo/Image").listFiles();
         assertEquals(1, saved.length);
         assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+    }
+
+    @Test
+    public void anImageThatDoesNotLoadSavesNothingAndTheViewerSurvivesRecreation() {
+        TIMImageElem image = new TIMImageElem();
+        image.setPath(new File(tmp.getRoot(), "gone.png").getPath());
+        TIMMessage msg = new TIMMessage();
+        msg.addElement(image);
+        conversation.deliverMessage("user_li", msg);
+        ChatActivity chat = open();
+        RecyclerView list = chat.findViewById(R.id.chat_list);
+        TestServer.idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        int last = list.getAdapter().getItemCount() - 1;
+        row(list, last);
+        list.findViewHolderForAdapterPosition(last).itemView.findViewById(R.id.chat_text).performClick();
+        ActivityController<ImageViewActivity> viewer = Robolectric.buildActivity(ImageViewActivity.class,
+                shadowOf(chat).getNextStartedActivity()).setup();
+        TestServer.idleUntil(() -> "加载图片失败".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(viewer.get().getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.get().findViewById(R.id.id_iv_save).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.idleUntil(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        // a rotation brings the page back through the fragment's empty constructor
+        viewer.recreate();
     }
 
     private static ChatActivity open() {

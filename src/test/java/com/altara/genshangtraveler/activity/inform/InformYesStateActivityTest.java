@@ -97,6 +97,11 @@ public class InformYesStateActivityTest {
         assertEquals("再次提醒(1)", text(r, R.id.id_yesInform_action));
         row(rows, 0).performClick();
         assertEquals("再次提醒(3)", text(r, R.id.id_yesInform_action));
+        // a group bound to the holder of 孙浩, who has not joined, can be selected again
+        RecyclerView.ViewHolder holder = rows.findViewHolderForAdapterPosition(2);
+        assertFalse(shown(holder.itemView, R.id.item_chacked));
+        ((RecyclerView.Adapter) rows.getAdapter()).bindViewHolder(holder, 0);
+        assertTrue(shown(holder.itemView, R.id.item_chacked) && holder.itemView.isClickable());
         r.findViewById(R.id.id_yesInform_action).performClick();
         TestServer.idleUntil(r::isFinishing);
         Data.Remind sent = server.data().reminds.get(0);

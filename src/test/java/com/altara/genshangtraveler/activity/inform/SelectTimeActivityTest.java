@@ -14,6 +14,7 @@ import android.view.View;
 import com.altara.genshangtraveler.MyApplication;
 import com.altara.genshangtraveler.R;
 import com.altara.genshangtraveler.TestServer;
+import com.altara.genshangtraveler.adapter.inform.SelectTimeZoneAdapter;
 import com.altara.genshangtraveler.wheelview.WheelView;
 import com.amap.api.location.AMapLocation;
 
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
@@ -143,8 +145,13 @@ public class SelectTimeActivityTest {
         assertEquals("当前时区(" + zone + ")", text(row(list, 0), R.id.id_tv_zone));
         assertTrue(shown(row(list, 0), R.id.id_iv_selected));
         assertEquals("大阪", text(row(list, 3), R.id.id_tv_zone));
+        // the list's taps reach its own adapter's listener, though a later adapter set another
+        List<Integer> taps = new ArrayList<>();
+        ((SelectTimeZoneAdapter) list.getAdapter()).setOnItemClickLitener(taps::add);
+        new SelectTimeZoneAdapter(zones, 0, new ArrayList<>()).setOnItemClickLitener(position -> { });
         row(list, 3).performClick();
         TestServer.idleUntil(() -> shown(row(list, 3), R.id.id_iv_selected) && !shown(row(list, 0), R.id.id_iv_selected));
+        assertEquals("[3]", taps.toString());
         zones.findViewById(R.id.bar_right_title).performClick();
         assertTrue(zones.isFinishing());
         c.resume();

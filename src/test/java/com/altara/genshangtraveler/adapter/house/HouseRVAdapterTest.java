@@ -108,7 +108,8 @@ public class HouseRVAdapterTest {
         assertEquals(0, adapter.getIsSelect());
         assertEquals(View.VISIBLE, row(0, R.id.iv_delete_house).getVisibility());
 
-        // the add row adds an empty room
+        // the add row adds an empty room, though another adapter has listeners of its own
+        new HouseRVAdapter(activity, 0, new ArrayList<>()).setOnAddLitener(() -> events.add("other"));
         row(1, R.id.iv_add_house).performClick();
         assertEquals(3, adapter.getItemCount());
         assertEquals("2号房间", ((TextView) row(1, R.id.tv_house_number)).getText().toString());

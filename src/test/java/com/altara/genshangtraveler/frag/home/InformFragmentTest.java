@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.altara.genshangtraveler.MyApplication;
 import com.altara.genshangtraveler.R;
 import com.altara.genshangtraveler.TestServer;
 import com.altara.genshangtraveler.activity.HomeActivity;
@@ -16,10 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,6 +65,16 @@ public class InformFragmentTest {
         controller.pause().resume();
         TestServer.idleUntil(() -> text(2, R.id.tv_inform_unread).getVisibility() == View.GONE);
         assertEquals("6", ((TextView) home.findViewById(R.id.tab_inform_unread)).getText().toString());
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenClosedShowsNothing() {
+        TestServer.reset();
+        TestServer.login("13800138000");
+        MyApplication.getInstance().getImdata().setAccess_token("expired");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class);
+        TestServer.answerAfterLeaving(c::setup, () -> c.pause().stop().destroy());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private TextView text(int row, int id) {

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +83,16 @@ public class MineFragmentTest {
         TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals(other.getString(R.string.server_error), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(other, R.id.id_tv_name));
+    }
+
+    @Test
+    public void anAnswerAfterTheScreenClosedShowsNothing() {
+        TestServer.login("13800138000");
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestServer.idleUntil(() -> c.get().findViewById(R.id.tab_inform_unread).getVisibility() == View.VISIBLE);
+        MyApplication.getInstance().getImdata().setAccess_token("expired");
+        TestServer.answerAfterLeaving(() -> c.get().findViewById(R.id.tab_mine).performClick(), () -> c.pause().stop().destroy());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     private static HomeActivity mineTab() {
