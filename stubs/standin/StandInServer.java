@@ -358,7 +358,8 @@ public class StandInServer {
             case "notice/comfirmNotice":
             case "gather/comfirmGather": {
                 Data.Item it = find(items, r.get("noticeId"));
-                Data.Member m = it == null ? null : memberIn(u, it.teamId);
+                // 确认时所传的团须是该条消息的团
+                Data.Member m = it == null || !it.teamId.equals(r.get("teamId")) ? null : memberIn(u, it.teamId);
                 if (m == null) {
                     return res(1, "不是该团成员");
                 }

@@ -11,9 +11,6 @@ import com.altara.genshangtraveler.MyApplication;
 import com.altara.genshangtraveler.R;
 import com.altara.genshangtraveler.TestServer;
 import com.altara.genshangtraveler.adapter.inform.InformListRecyclerAdapter;
-import com.altara.genshangtraveler.base.SuperBaseActivity;
-import com.altara.genshangtraveler.business.InformYesBiz;
-import com.altara.genshangtraveler.listener.OnNetLinListener;
 import com.altara.genshangtraveler.utils.SignUtil;
 
 import org.junit.Before;
@@ -27,11 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer;
@@ -72,7 +65,7 @@ public class InformListActivityTest {
     }
 
     @Test
-    public void noticesOfAllTeamsConfirmFromListAndFromReplyScreen() throws Exception {
+    public void noticesOfAllTeamsConfirmFromListAndFromReplyScreen() {
         ActivityController<InformListActivity> c = open(0, "", 0);
         InformListActivity a = c.get();
         RecyclerView list = list(a);
@@ -95,23 +88,12 @@ public class InformListActivityTest {
         assertEquals(0, location.getIntExtra("Type", -1));
 
         // confirm n5 (t2, member 11) from the list; the request names n5's team
-        List<String> sent = new ArrayList<>();
-        Field biz = InformListRecyclerAdapter.class.getDeclaredField("informYesBiz");
-        biz.setAccessible(true);
-        biz.set(list.getAdapter(), new InformYesBiz() {
-            @Override
-            public void callNetComfirmNotice(SuperBaseActivity activity, String teamId, String id, OnNetLinListener listener) {
-                sent.add(teamId + " " + id);
-                super.callNetComfirmNotice(activity, teamId, id, listener);
-            }
-        });
         View n5 = row(list, 1);
         row(list, 2); // n2 of t1 is bound last
         assertTrue(shown(n5, R.id.informitem_yes_action));
         n5.findViewById(R.id.informitem_yes_action).performClick();
         confirmDialog();
         TestServer.idleUntil(() -> server.item("n5").confirmedBy.contains(11) && !shown(row(list, 1), R.id.informitem_yes_action));
-        assertEquals(Collections.singletonList("t2 n5"), sent);
         assertTrue(shown(row(list, 1), R.id.return_layout));
 
         // n1 opens its replies; confirmed there, it comes back confirmed
