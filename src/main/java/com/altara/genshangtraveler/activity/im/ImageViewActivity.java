@@ -76,10 +76,10 @@ public class ImageViewActivity extends BaseFragmentActivity {
         fragmentList = new ArrayList<>();
 
         for (int i = 0; i < list.size(); i++) {
-            // The uuid extra is matched against the message timestamp as text. If nothing matches,
-            // position stays 0.
+            // The uuid extra is matched against the message timestamp as text. The match opens on
+            // that message's first page; if nothing matches, position stays 0.
             if (uuid.equals("" + list.get(i).getMessage().timestamp())) {
-                position = i;
+                position = fragmentList.size();
             }
 
             ArrayList<TIMImage> temp = ((TIMImageElem) list.get(i).getMessage().getElement(0)).getImageList();
@@ -94,8 +94,7 @@ public class ImageViewActivity extends BaseFragmentActivity {
         }
 
         mPager.setAdapter(new MyFragmentPagerAdapter(getSupportFragmentManager(),fragmentList));
-        // position counts messages, so it matches the pager index only while each message yields
-        // exactly one Original image.
+        // position counts pages, so it holds when a message yields no Original image or several.
         mPager.setCurrentItem(position);
     }
 }
