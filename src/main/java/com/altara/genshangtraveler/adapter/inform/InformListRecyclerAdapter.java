@@ -62,7 +62,6 @@ public class InformListRecyclerAdapter extends RecyclerView.Adapter<InformListRe
 	public InformListRecyclerAdapter(SuperBaseActivity context, int type, List<NoticeEntity> noticeEntities, String teamId) {
 		mContext = context;
 		mType = type;
-		mTeamId = teamId;
 		this.noticeEntities = noticeEntities;
 		cloudVoiceBiz = new CloudVoiceBiz();
 		loadingDialog = new LoadingDialog();
@@ -78,7 +77,6 @@ public class InformListRecyclerAdapter extends RecyclerView.Adapter<InformListRe
 		return new ViewHolder(view);
 	}
 
-	private String mTeamId ;
 	@Override
 	public void onBindViewHolder(final ViewHolder holder, final int position) {
 		final String teamId = noticeEntities.get(position).getTeamId();
