@@ -27,7 +27,7 @@ public class GroupPersonDetailedBiz {
         this.activity = activity;
     }
 
-    public void callNetGetDataByType1(String memberId, final OnNetLinListener onNetLinListener) {
+    public void callNetGetTeamMemberDetail(String memberId, final OnNetLinListener onNetLinListener) {
 
         // Token and timestamp are read once, so the signed map and the sent call carry the same
         // values. Reading them again for the call could give a different timestamp from the one
@@ -65,10 +65,10 @@ public class GroupPersonDetailedBiz {
     }
 
     /**
-     * Uses the same signing scheme as callNetGetDataByType1, keyed by identifier instead of
+     * Uses the same signing scheme as callNetGetTeamMemberDetail, keyed by identifier instead of
      * memberId.
      */
-    public void callNetGetDataByType2(String identifier, final OnNetLinListener onNetLinListener) {
+    public void callNetGetUserInfo(String identifier, final OnNetLinListener onNetLinListener) {
 
         final String token = MyApplication.getInstance().getToken();
         final String tsp = GetTimestamp.getTimestamp();
@@ -191,7 +191,7 @@ public class GroupPersonDetailedBiz {
     }
 
     // Picks the bottom bar variant (0, 1 or 2) from the member's role, join status and admin flag
-    public int setBottomBar(MemberEntity entity) {
+    public int getBottomBarType(MemberEntity entity) {
 
         int type;
 

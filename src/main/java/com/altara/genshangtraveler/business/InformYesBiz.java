@@ -57,7 +57,7 @@ public class InformYesBiz {
         activity.subscription = RXClientGenerator.getInstance().creatClient().comfirmNotice(id, mTeamId, token, version, clientId, timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onlyCM -> onNetLinListener.netSuccess(onlyCM),
+                .subscribe(response -> onNetLinListener.netSuccess(response),
                         throwable -> onNetLinListener.netFailed());
         // Handing the subscription to addSub ties it to this activity.
         activity.addSub(activity.subscription);
@@ -95,7 +95,7 @@ public class InformYesBiz {
         activity.subscription = RXClientGenerator.getInstance().creatClient().comfirmGather(id, mTeamId, token, version, clientId, timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(onlyCM -> onNetLinListener.netSuccess(onlyCM),
+                .subscribe(response -> onNetLinListener.netSuccess(response),
                         throwable -> onNetLinListener.netFailed());
         activity.addSub(activity.subscription);
     }

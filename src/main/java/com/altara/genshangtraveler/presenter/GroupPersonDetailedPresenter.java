@@ -54,7 +54,7 @@ public class GroupPersonDetailedPresenter
         this.type = type;
         if (type == 1)
         {
-            groupPersonDetailedBiz.callNetGetDataByType1(memberId, new OnNetLinListener()
+            groupPersonDetailedBiz.callNetGetTeamMemberDetail(memberId, new OnNetLinListener()
             {
                 @Override
                 public void netSuccess(Object object)
@@ -68,7 +68,7 @@ public class GroupPersonDetailedPresenter
                         memberEntity = teamMemberDetail.getMemberEntity();
                         groupPersonDetailedView.setTeamStatus(teamMemberDetail.getTeamStatus());
                         // The biz decides the bottom bar mode from the member's data.
-                        groupPersonDetailedView.showBottomBar(groupPersonDetailedBiz.setBottomBar(memberEntity));
+                        groupPersonDetailedView.showBottomBar(groupPersonDetailedBiz.getBottomBarType(memberEntity));
                         groupPersonDetailedView.showAvtivity(memberEntity);
                     }
                     else
@@ -87,7 +87,7 @@ public class GroupPersonDetailedPresenter
         }
         else
         {
-            groupPersonDetailedBiz.callNetGetDataByType2(memberId, new OnNetLinListener()
+            groupPersonDetailedBiz.callNetGetUserInfo(memberId, new OnNetLinListener()
             {
                 @Override
                 public void netSuccess(Object object)
@@ -161,9 +161,9 @@ public class GroupPersonDetailedPresenter
         groupPersonDetailedView.showLoading();
         // This toggles the flag: 1 becomes 0, and any other value becomes 1. It is final, so the
         // callback stores the same value that was sent.
-        final int i = memberEntity.getIsAdmin() == 1 ? 0 : 1;
+        final int isAdmin = memberEntity.getIsAdmin() == 1 ? 0 : 1;
 
-        groupPersonDetailedBiz.callNetSetAdmin(memberId, i, new OnNetLinListener()
+        groupPersonDetailedBiz.callNetSetAdmin(memberId, isAdmin, new OnNetLinListener()
         {
             @Override
             public void netSuccess(Object object)
@@ -172,8 +172,8 @@ public class GroupPersonDetailedPresenter
                 BaseResponse baseResponse = (BaseResponse) object;
                 if (baseResponse.getRetCode() == 0)
                 {
-                    memberEntity.setIsAdmin(i);
-                    groupPersonDetailedView.showSetIsAdmin(i);
+                    memberEntity.setIsAdmin(isAdmin);
+                    groupPersonDetailedView.showSetIsAdmin(isAdmin);
                     groupPersonDetailedView.showAvtivity(memberEntity);
                 }
                 else if (baseResponse.getRetCode() == 7)

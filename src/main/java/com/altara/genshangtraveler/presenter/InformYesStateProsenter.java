@@ -92,7 +92,7 @@ public class InformYesStateProsenter
     public void showSureList()
     {
         if (sureList != null) {
-            informYesStateView.switchToIs(sureList);
+            informYesStateView.switchToYes(sureList);
         }
     }
 

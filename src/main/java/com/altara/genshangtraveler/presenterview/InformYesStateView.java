@@ -21,5 +21,5 @@ public interface InformYesStateView
     void switchToNo(List<NoticeDetailEntity> list);
 
     /** 已确认名单 */
-    void switchToIs(List<NoticeDetailEntity> list);
+    void switchToYes(List<NoticeDetailEntity> list);
 }

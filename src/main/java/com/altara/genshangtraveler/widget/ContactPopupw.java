@@ -18,15 +18,15 @@ public class ContactPopupw extends PopupWindow {
     private View view;
     private int[] mScreenSize = new int[2];
     private int popupGravity = Gravity.NO_GRAVITY;
-    private int height, witch;
+    private int height, width;
 
     /**
-     * witch and height are applied in show(), not here. They can be pixel sizes or LayoutParams
+     * width and height are applied in show(), not here. They can be pixel sizes or LayoutParams
      * constants; the other constructor passes WRAP_CONTENT for both.
      */
-    public ContactPopupw(Context context, int witch, int height) {
+    public ContactPopupw(Context context, int width, int height) {
         mContext = context;
-        this.witch = witch;
+        this.width = width;
         this.height = height;
         view = LayoutInflater.from(context).inflate(R.layout.layout_popup_contact, null);
         setContentView(view);
@@ -49,7 +49,7 @@ public class ContactPopupw extends PopupWindow {
         DisplayMetrics dm = mContext.getResources().getDisplayMetrics();
         mScreenSize[0] = dm.widthPixels;
         mScreenSize[1] = dm.heightPixels;
-        this.setWidth(witch);
+        this.setWidth(width);
         this.setHeight(height);
         // 0x000000 has zero alpha, so this background is fully transparent. On older Android
         // versions a popup dismisses on an outside touch only when it has a background.

@@ -394,7 +394,7 @@ public class VariantCircleImageView extends LinearLayout {
     /**
      * Sets the bottom-right circle's text size. It is the counterpart of setTopLeftTextSize.
      */
-    public void setBottomRightTextSizeTextSize(int textSize){
+    public void setBottomRightTextSize(int textSize){
         this.bottomRightTextSize = textSize;
         bottomRight.setTextSize(textSize);
     }
@@ -480,7 +480,7 @@ public class VariantCircleImageView extends LinearLayout {
      * Sets the right circle of the two-circle row. Like the other size setters, it stores the
      * value and forwards it unchanged.
      */
-    public void setTwoRightTextSizeTextSize(int textSize){
+    public void setTwoRightTextSize(int textSize){
         this.twoRightTextSize = textSize;
         twoRight.setTextSize(textSize);
     }
@@ -523,7 +523,7 @@ public class VariantCircleImageView extends LinearLayout {
     /**
      * Sets the single circle's text size, which defaults to 14 px from XML.
      */
-    public void setOneTextSizeTextSize(int textSize){
+    public void setOneTextSize(int textSize){
         this.oneTextSize = textSize;
         one.setTextSize(textSize);
     }

@@ -33,6 +33,6 @@ public class GroupPersonDetailedBizTest {
     }
 
     private int bar(String json) {
-        return biz.setBottomBar(new Gson().fromJson(json, MemberEntity.class));
+        return biz.getBottomBarType(new Gson().fromJson(json, MemberEntity.class));
     }
 }

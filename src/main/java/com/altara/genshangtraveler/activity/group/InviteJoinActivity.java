@@ -43,7 +43,7 @@ public class InviteJoinActivity extends BaseActivity implements View.OnClickList
     /**
      * Request code for the contacts permission prompt, checked in onRequestPermissionsResult.
      */
-    private static final int CONTACTS_RESULT_CODE = 1;
+    private static final int CONTACTS_REQUEST_CODE = 1;
     private static final String CONTACTS_PERMISSION = Manifest.permission.READ_CONTACTS;
     private boolean has_storage_permission;
     private EditText et_invite_phone;
@@ -110,7 +110,7 @@ public class InviteJoinActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.iv_select_invite_join:
-                checkAudioPermission();
+                checkContactsPermission();
                 break;
             case R.id.bar_logo:
                 this.finish();
@@ -170,7 +170,7 @@ public class InviteJoinActivity extends BaseActivity implements View.OnClickList
 
             switch (resultCode) {
                 case -1://系统通讯录获取
-                    ContentResolver reContentResolverol = getContentResolver();
+                    ContentResolver contentResolver = getContentResolver();
                     Uri contactData = data.getData();
                     Cursor cursor = managedQuery(contactData, null, null, null,
                             null);
@@ -181,7 +181,7 @@ public class InviteJoinActivity extends BaseActivity implements View.OnClickList
                             .getString(cursor
                                     .getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
                     // Selects every phone row that belongs to the picked contact's id.
-                    Cursor phone = reContentResolverol.query(
+                    Cursor phone = contentResolver.query(
                             ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -210,12 +210,12 @@ public class InviteJoinActivity extends BaseActivity implements View.OnClickList
     /**
      * 检查联系人权限
      */
-    private void checkAudioPermission() {
+    private void checkContactsPermission() {
         // Checks READ_CONTACTS. If it is already granted, the local contact list opens at once;
         // otherwise the flow continues in onRequestPermissionsResult.
         boolean hasPermission = mPermissionHelper.checkPermission(CONTACTS_PERMISSION);
         if (!hasPermission) {
-            mPermissionHelper.permissionsCheck(CONTACTS_RESULT_CODE, CONTACTS_PERMISSION);
+            mPermissionHelper.permissionsCheck(CONTACTS_REQUEST_CODE, CONTACTS_PERMISSION);
         } else {
             LocalPhoneContactsActivity.actionStartForResult(this);
         }
@@ -225,7 +225,7 @@ public class InviteJoinActivity extends BaseActivity implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case CONTACTS_RESULT_CODE:
+            case CONTACTS_REQUEST_CODE:
                 // An empty grantResults, which is what a cancelled request returns, is treated the
                 // same as a denial.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

@@ -110,7 +110,7 @@ public class InformYesStateActivity extends BaseActivity implements InformYesSta
     }
 
     @Override
-    public void switchToIs(List<NoticeDetailEntity> list) {
+    public void switchToYes(List<NoticeDetailEntity> list) {
         showList(list, yesAdapter, false);
     }
 

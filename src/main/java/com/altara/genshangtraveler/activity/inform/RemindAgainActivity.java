@@ -298,10 +298,10 @@ public class RemindAgainActivity extends BaseActivity implements View.OnClickLis
         // The selection map is read through a static accessor on the adapter class. Its keys are
         // row positions in groupAndPersons, so rows must not be reordered after initData.
         Set<Integer> keys = SelectPersonRecyclerAdapter.getIsSelected().keySet();
-        HashMap<Integer, Boolean> getIsSelected = SelectPersonRecyclerAdapter.getIsSelected();
+        HashMap<Integer, Boolean> selected = SelectPersonRecyclerAdapter.getIsSelected();
         List<String> memberIds = new ArrayList<>();//保存已经选中的ID
         for (Integer key : keys) {
-            if (getIsSelected.get(key)) {
+            if (selected.get(key)) {
                 memberIds.add(groupAndPersons.get(key).getId());
             }
         }
@@ -323,11 +323,10 @@ public class RemindAgainActivity extends BaseActivity implements View.OnClickLis
     public void onItemClick(View view, int position) {
         // Any single tap clears the select-all box, even if every row ends up selected.
         checkBox.setChecked(false);
-        // From here on, checkBox means the tapped row's view, not the select-all field.
-        CheckBox checkBox = (CheckBox) view;
-        checkBox.toggle();
-        adapter.getIsSelected().put(position, checkBox.isChecked());
-        if (checkBox.isChecked()) {
+        CheckBox rowBox = (CheckBox) view;
+        rowBox.toggle();
+        adapter.getIsSelected().put(position, rowBox.isChecked());
+        if (rowBox.isChecked()) {
             // The change follows the row's head count. For example, unchecking a group of 5 lowers
             // the total by 5.
             isSelectEdNum += groupAndPersons.get(position).getTotalCount();

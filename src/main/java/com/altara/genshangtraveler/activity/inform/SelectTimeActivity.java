@@ -266,14 +266,14 @@ public class SelectTimeActivity extends BaseActivity implements  View.OnClickLis
                     permissionHelper.showMissingPermissionDialog(getString(R.string.permission_location));
                 }
 
-                String info;
+                String accessToken;
                 String ver;
                 String clientId;
                 String timeStamp;
                 String sign;
                 ver = "1.0";
                 clientId = "YOUR_CLIENT_ID";
-                info = MyApplication.getInstance().getToken();
+                accessToken = MyApplication.getInstance().getToken();
                 timeStamp = GetTimestamp.getTimestamp();
 
                 // The signature covers exactly these seven entries. The values passed to
@@ -283,7 +283,7 @@ public class SelectTimeActivity extends BaseActivity implements  View.OnClickLis
                 params.put("teamId", teamId);
                 params.put("lat", latitude);
                 params.put("lng", longitude);
-                params.put("access_token", info);
+                params.put("access_token", accessToken);
                 params.put("timestamp", timeStamp);
                 params.put("ver", ver);
 
@@ -296,7 +296,7 @@ public class SelectTimeActivity extends BaseActivity implements  View.OnClickLis
                 }
 
                 subscription = RXClientGenerator.getInstance().creatClient().getDestinationInfo(teamId, latitude,
-                        longitude, info, ver, clientId, timeStamp, sign)
+                        longitude, accessToken, ver, clientId, timeStamp, sign)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(destinationInfo -> setData(destinationInfo), throwable -> setError());

@@ -205,17 +205,17 @@ public class ChangePwdByAuthActivity extends BaseActivity implements View.OnClic
                 .sendValidCode(phone, "1.0", "YOUR_CLIENT_ID",timestamp, sign)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> setData1(response),throwable -> setError1());
+                .subscribe(response -> setSendCodeData(response),throwable -> setSendCodeError());
 
         addSub(subscription);
     }
 
-    private void setError1() {
+    private void setSendCodeError() {
         loadingDialog.stop();
         Toast.makeText(this, R.string.auth_error, Toast.LENGTH_SHORT).show();
     }
 
-    public void setData1(BaseResponse baseResponse) {
+    public void setSendCodeData(BaseResponse baseResponse) {
 
         loadingDialog.stop();
 

@@ -297,15 +297,14 @@ public interface RXApi {
 
     /**
      * This is the only call without the common query parameters. The Field annotation sets the
-     * form key, not the Java parameter name, so the argument named password goes out as grant_type
-     * and pwd goes out as password. All five values travel in the form-encoded request body, not
-     * in the URL.
+     * form key, not the Java parameter name, so pwd goes out as password. All five values travel
+     * in the form-encoded request body, not in the URL.
      */
     @FormUrlEncoded
     @POST("oauth/token")
     Observable<AccessToken> doLogin(@Field("client_secret") String clientSecretKey,
                                    @Field("client_id") String clientId,
-                                   @Field("grant_type") String password,
+                                   @Field("grant_type") String grantType,
                                    @Field("username") String userName,
                                    @Field("password") String pwd);
 

@@ -77,13 +77,13 @@ public class RXApiConstants {
 	private static final int DEV_ACCOUNT_TYPE =  4206;
 
 	public static int getTIMAccounType(){
-		int addressType = 0;
+		int accountType = 0;
 		if (debug) {
-			addressType = DEV_ACCOUNT_TYPE;
+			accountType = DEV_ACCOUNT_TYPE;
 		} else {
-			addressType = ONLINE_ACCOUNT_TYPE;
+			accountType = ONLINE_ACCOUNT_TYPE;
 		}
-		return addressType;
+		return accountType;
 	}
 	
 	
@@ -93,13 +93,13 @@ public class RXApiConstants {
 	private static final int DEV_SDK_APPID = 1400008293;
 	
 	public static int getTIMAppid(){
-		int addressType = 0;
+		int appId = 0;
 		if (debug) {
-			addressType = DEV_SDK_APPID;
+			appId = DEV_SDK_APPID;
 		} else {
-			addressType = ONLINE_SDK_APPID;
+			appId = ONLINE_SDK_APPID;
 		}
-		return addressType;
+		return appId;
 	}
 	public static final int TTSDK_APPID = 1400001533;
 	public static final int TTACCOUNT_TYPE = 792;

@@ -79,9 +79,9 @@ public class AssistantFragment extends BaseFragment{
     public void onResume() {
         // ACTION_TIME_TICK reaches only receivers registered at runtime and fires once per minute.
         // Every register here must be matched by the unregister in onPause.
-        IntentFilter intentFilter2 = new IntentFilter();
-        intentFilter2.addAction(Intent.ACTION_TIME_TICK);
-        getActivity().registerReceiver(receiver, intentFilter2);
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(Intent.ACTION_TIME_TICK);
+        getActivity().registerReceiver(receiver, intentFilter);
 
         super.onResume();
         // Fills the clock at once, since the first tick can be up to a minute away.
@@ -130,12 +130,12 @@ public class AssistantFragment extends BaseFragment{
         // The patterns are zero-padded: 5 March gives "03月05日", and 9:07 in the morning gives
         // "09:07" on a 24-hour clock.
         SimpleDateFormat dateFormat1 = new SimpleDateFormat("MM月dd日");
-        String mional = dateFormat1.format(date);
+        String monthDay = dateFormat1.format(date);
         SimpleDateFormat dateFormat2 = new SimpleDateFormat("HH:mm");
         String hm = dateFormat2.format(date);
         // These fields are assigned in init. onResume runs after onViewCreated, so they are set by
         // now.
-        monthAnDay.setText(mional);
+        monthAnDay.setText(monthDay);
         hourAndMinute.setText(hm);
     }
 }

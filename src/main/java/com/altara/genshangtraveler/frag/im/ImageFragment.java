@@ -246,13 +246,13 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         switch (view.getId()) {
 
             case R.id.id_iv_save:
-                checkP();
+                checkStoragePermission();
                 break;
         }
     }
 
     private void initDialog() {
-        // The dialog actually shown comes from builder.show() in checkP. alertDialog is created
+        // The dialog actually shown comes from builder.show() in checkStoragePermission. alertDialog is created
         // here, before the title and buttons are set.
         builder = new AlertDialog.Builder(getContext());
         alertDialog = builder.create();
@@ -288,11 +288,11 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
     /**
      * 运行时权限判断
      */
-    private void checkP() {
+    private void checkStoragePermission() {
         // Without the permission, only the request is made. The save dialog opens on a later tap
         // once permission is held.
-        boolean hasEx = mPermissionHelper.checkPermission(STORAGE_PERMISSION);
-        if (!hasEx) {
+        boolean hasPermission = mPermissionHelper.checkPermission(STORAGE_PERMISSION);
+        if (!hasPermission) {
             mPermissionHelper.permissionsCheck(STORAGE_RESULT_CODE, STORAGE_PERMISSION);
         } else {
             builder.show();

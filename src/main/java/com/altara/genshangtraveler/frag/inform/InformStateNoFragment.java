@@ -36,8 +36,8 @@ public class InformStateNoFragment extends Fragment implements InformStateAdapte
 
     }
 
-    public InformStateNoFragment(StateEnum auditSuccess) {
-        mType = auditSuccess;
+    public InformStateNoFragment(StateEnum type) {
+        mType = type;
     }
 
     @Nullable

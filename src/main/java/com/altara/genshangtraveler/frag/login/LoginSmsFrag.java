@@ -230,20 +230,20 @@ public class LoginSmsFrag extends BaseFragment implements View.OnClickListener {
                     observeOn(AndroidSchedulers.mainThread()).
                     subscribe(new Action1<BaseResponse>() {
                         @Override
-                        public void call(BaseResponse onlyCM) {
+                        public void call(BaseResponse response) {
                             loadingDialog.stop();
                             // Code 0 means the SMS was sent, and focus moves to the code field.
                             // Code 8 shows the server's own message, and -111111111 shows the
                             // not-invited notice. Every other code shows auth_error.
-                            if (onlyCM.getRetCode() == 0) {
+                            if (response.getRetCode() == 0) {
                                 Toast.makeText(getActivity(), "验证码已通过短信发送", Toast.LENGTH_SHORT).show();
                                 ButtonUtils.startTimer(getActivity(), sendCodeBTN, "获取验证码", "重新发送", 60, 1);
                                 inputPassword.setFocusable(true);
                                 inputPassword.setFocusableInTouchMode(true);
                                 inputPassword.requestFocus();
-                            } else if (onlyCM.getRetCode() == 8) {
-                                Util.showToast(getActivity(), onlyCM.getRetMsg());
-                            } else if (onlyCM.getRetCode() == -111111111){
+                            } else if (response.getRetCode() == 8) {
+                                Util.showToast(getActivity(), response.getRetMsg());
+                            } else if (response.getRetCode() == -111111111){
                                 Toast.makeText(getActivity(), "由于未受邀请，暂时无法登录，请期待后续功能的陆续开放", Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getActivity(), R.string.auth_error, Toast.LENGTH_SHORT).show();
