@@ -1,6 +1,7 @@
 package com.altara.genshangtraveler.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -51,9 +52,9 @@ public class ContactPopupw extends PopupWindow {
         mScreenSize[1] = dm.heightPixels;
         this.setWidth(width);
         this.setHeight(height);
-        // 0x000000 has zero alpha, so this background is fully transparent. On older Android
-        // versions a popup dismisses on an outside touch only when it has a background.
-        ColorDrawable cd = new ColorDrawable(0x000000);
+        // On older Android versions a popup dismisses on an outside touch only when it has a
+        // background, so it gets a transparent one.
+        ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
         this.setBackgroundDrawable(cd);
 
         //mParentView在屏幕上的位置

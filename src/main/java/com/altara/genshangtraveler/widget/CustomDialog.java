@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altara.genshangtraveler.R;
@@ -35,8 +36,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
      */
     private void init() {
         setContentView(R.layout.dialog_custom_layout);
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         minNo = (TextView) findViewById(R.id.minNo);
         min5 = (TextView) findViewById(R.id.min5);
         min10 = (TextView) findViewById(R.id.min10);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.altara.genshangtraveler.R;
@@ -40,8 +41,7 @@ public class DialDialog extends Dialog implements View.OnClickListener {
      */
     private void init() {
         setContentView(R.layout.dialog_dial_layout);
-        // -1 is MATCH_PARENT, so the window fills the screen.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         phoneNumTV = (TextView) findViewById(R.id.phoneNumTV);
         phoneNumTV.setText(phoneNum);
         cancelAction = (TextView) findViewById(R.id.cancelTV);

@@ -81,56 +81,52 @@ public class VariantCircleImageView extends LinearLayout {
     public VariantCircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Each circle takes four consecutive slots in this array: fill colour, text colour, text
-        // size, then text. The text size is read before the text. The slot numbers must move if
-        // the styleable's attribute order changes.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomVariantCircleImage);
 
-        // Indices into R.styleable.CustomVariantCircleImage
-        num = a.getInt(0, 4);
+        num = a.getInt(R.styleable.CustomVariantCircleImage_num, 4);
 
         // Colours default to Color.TRANSPARENT, so a circle with no colour attributes draws
         // neither fill nor text.
-        topLeftFillColor = a.getColor(1, Color.TRANSPARENT);
-        topLeftTextColor = a.getColor(2, Color.TRANSPARENT);
+        topLeftFillColor = a.getColor(R.styleable.CustomVariantCircleImage_topLeftFillColor, Color.TRANSPARENT);
+        topLeftTextColor = a.getColor(R.styleable.CustomVariantCircleImage_topLeftTextColor, Color.TRANSPARENT);
         // getString returns null when the attribute is absent, and that null is passed on to
         // setText below.
-        topLeftText = a.getString(4);
+        topLeftText = a.getString(R.styleable.CustomVariantCircleImage_topLeftText);
         // getDimensionPixelSize converts the XML dimension to whole pixels. The default of 10 is
         // already pixels and is not scaled by density.
-        topLeftTextSize = a.getDimensionPixelSize(3,  10);
+        topLeftTextSize = a.getDimensionPixelSize(R.styleable.CustomVariantCircleImage_topLeftTextSize,  10);
 
-        topRightFillColor = a.getColor(5, Color.TRANSPARENT);
-        topRightTextColor = a.getColor(6, Color.TRANSPARENT);
-        topRightText = a.getString(8);
-        topRightTextSize = a.getDimensionPixelSize(7,  10);
+        topRightFillColor = a.getColor(R.styleable.CustomVariantCircleImage_topRightFillColor, Color.TRANSPARENT);
+        topRightTextColor = a.getColor(R.styleable.CustomVariantCircleImage_topRightTextColor, Color.TRANSPARENT);
+        topRightText = a.getString(R.styleable.CustomVariantCircleImage_topRightText);
+        topRightTextSize = a.getDimensionPixelSize(R.styleable.CustomVariantCircleImage_topRightTextSize,  10);
 
-        bottomLeftFillColor = a.getColor(9, Color.TRANSPARENT);
-        bottomLeftTextColor = a.getColor(10, Color.TRANSPARENT);
-        bottomLeftText = a.getString(12);
-        bottomLeftTextSize = a.getDimensionPixelSize(11,  10);
+        bottomLeftFillColor = a.getColor(R.styleable.CustomVariantCircleImage_bottomLeftFillColor, Color.TRANSPARENT);
+        bottomLeftTextColor = a.getColor(R.styleable.CustomVariantCircleImage_bottomLeftTextColor, Color.TRANSPARENT);
+        bottomLeftText = a.getString(R.styleable.CustomVariantCircleImage_bottomLeftText);
+        bottomLeftTextSize = a.getDimensionPixelSize(R.styleable.CustomVariantCircleImage_bottomLeftTextSize,  10);
 
-        bottomRightFillColor = a.getColor(13, Color.TRANSPARENT);
-        bottomRightTextColor = a.getColor(14, Color.TRANSPARENT);
-        bottomRightText = a.getString(16);
-        bottomRightTextSize = a.getDimensionPixelSize(15,  10);
+        bottomRightFillColor = a.getColor(R.styleable.CustomVariantCircleImage_bottomRightFillColor, Color.TRANSPARENT);
+        bottomRightTextColor = a.getColor(R.styleable.CustomVariantCircleImage_bottomRightTextColor, Color.TRANSPARENT);
+        bottomRightText = a.getString(R.styleable.CustomVariantCircleImage_bottomRightText);
+        bottomRightTextSize = a.getDimensionPixelSize(R.styleable.CustomVariantCircleImage_bottomRightTextSize,  10);
 
-        twoLeftFillColor = a.getColor(17, Color.TRANSPARENT);
-        twoLeftTextColor = a.getColor(18, Color.TRANSPARENT);
-        twoLeftText = a.getString(20);
-        twoLeftTextSize = a.getDimensionPixelSize(19,  10);
+        twoLeftFillColor = a.getColor(R.styleable.CustomVariantCircleImage_twoLeftFillColor, Color.TRANSPARENT);
+        twoLeftTextColor = a.getColor(R.styleable.CustomVariantCircleImage_twoLeftTextColor, Color.TRANSPARENT);
+        twoLeftText = a.getString(R.styleable.CustomVariantCircleImage_twoLeftText);
+        twoLeftTextSize = a.getDimensionPixelSize(R.styleable.CustomVariantCircleImage_twoLeftTextSize,  10);
 
-        twoRightFillColor = a.getColor(21, Color.TRANSPARENT);
-        twoRightTextColor = a.getColor(22, Color.TRANSPARENT);
-        twoRightText = a.getString(24);
-        twoRightTextSize = a.getDimensionPixelSize(23,  10);
+        twoRightFillColor = a.getColor(R.styleable.CustomVariantCircleImage_twoRightFillColor, Color.TRANSPARENT);
+        twoRightTextColor = a.getColor(R.styleable.CustomVariantCircleImage_twoRightTextColor, Color.TRANSPARENT);
+        twoRightText = a.getString(R.styleable.CustomVariantCircleImage_twoRightText);
+        twoRightTextSize = a.getDimensionPixelSize(R.styleable.CustomVariantCircleImage_twoRightTextSize,  10);
 
-        oneFillColor = a.getColor(25, Color.TRANSPARENT);
-        oneTextColor = a.getColor(26, Color.TRANSPARENT);
-        oneText = a.getString(28);
+        oneFillColor = a.getColor(R.styleable.CustomVariantCircleImage_oneFillColor, Color.TRANSPARENT);
+        oneTextColor = a.getColor(R.styleable.CustomVariantCircleImage_oneTextColor, Color.TRANSPARENT);
+        oneText = a.getString(R.styleable.CustomVariantCircleImage_oneText);
         // The single centred circle defaults to 14 px, while the corner and pair circles default
         // to 10 px.
-        oneTextSize = a.getDimensionPixelSize(27,  14);
+        oneTextSize = a.getDimensionPixelSize(R.styleable.CustomVariantCircleImage_oneTextSize,  14);
         a.recycle();
 
         // Inflating with this as root attaches the layout's children directly to this

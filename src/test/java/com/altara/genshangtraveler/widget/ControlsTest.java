@@ -149,11 +149,11 @@ public class ControlsTest {
         VariantCircleImageView view = null;
         for (int num = 4; num >= 1; num--) {
             AttributeSet attrs = Robolectric.buildAttributeSet()
-                    .addAttribute(R.attr.cvci00_num, String.valueOf(num))
-                    .addAttribute(R.attr.cvci25_oneFillColor, "#ff1fbad1")
-                    .addAttribute(R.attr.cvci26_oneTextColor, "#ffffffff")
-                    .addAttribute(R.attr.cvci27_oneTextSize, "12px")
-                    .addAttribute(R.attr.cvci28_oneText, "团")
+                    .addAttribute(R.attr.num, String.valueOf(num))
+                    .addAttribute(R.attr.oneFillColor, "#ff1fbad1")
+                    .addAttribute(R.attr.oneTextColor, "#ffffffff")
+                    .addAttribute(R.attr.oneTextSize, "12px")
+                    .addAttribute(R.attr.oneText, "团")
                     .build();
             view = new VariantCircleImageView(host, attrs);
             host.setContentView(view);

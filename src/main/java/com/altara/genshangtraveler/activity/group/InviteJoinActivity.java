@@ -169,7 +169,7 @@ public class InviteJoinActivity extends BaseActivity implements View.OnClickList
         if (data != null) {
 
             switch (resultCode) {
-                case -1://系统通讯录获取
+                case RESULT_OK://系统通讯录获取
                     ContentResolver contentResolver = getContentResolver();
                     Uri contactData = data.getData();
                     Cursor cursor = managedQuery(contactData, null, null, null,

@@ -109,8 +109,7 @@ public class MembersLocationsActivity  extends BaseActivity implements View.OnCl
                 double longitude = aMapLocation.getLongitude();//获取经度
                 double latitude = aMapLocation.getLatitude();//获取纬度
 
-                // 12: location permission missing
-                if (aMapLocation.getErrorCode() == 12){
+                if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION){
 
                     permissionHelper.showMissingPermissionDialog(
                             getString(R.string.permission_location));

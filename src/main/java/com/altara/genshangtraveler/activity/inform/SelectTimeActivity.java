@@ -262,7 +262,7 @@ public class SelectTimeActivity extends BaseActivity implements  View.OnClickLis
 
                 // The request below is still sent after this dialog, using whatever coordinates
                 // the location result carries.
-                if (aMapLocation.getErrorCode() == 12) {
+                if (aMapLocation.getErrorCode() == AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION) {
                     permissionHelper.showMissingPermissionDialog(getString(R.string.permission_location));
                 }
 

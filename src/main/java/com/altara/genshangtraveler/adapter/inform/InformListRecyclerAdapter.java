@@ -101,9 +101,9 @@ public class InformListRecyclerAdapter extends RecyclerView.Adapter<InformListRe
 			holder.voiceText.setText(voiceLenth + "”");
 			holder.voiceImg.setBackgroundResource(R.mipmap.audio_animation_list_left_3);
 		}
-		// Type 1 uses the gathering labels and may show a traffic row. It also confirms through
+		// COLLECTION uses the gathering labels and may show a traffic row. It also confirms through
 		// callNetComfirmGather. Every other type uses notice labels and callNetComfirmNotice.
-		if(mType == 1){
+		if(mType == COLLECTION){
 			holder.itemTimeText.setText("集合时间:");
 			holder.itemLocationTitle.setText("集合位置:");
 			holder.weatherRl.setVisibility(View.GONE);
@@ -245,9 +245,8 @@ public class InformListRecyclerAdapter extends RecyclerView.Adapter<InformListRe
 	}
 
 	public static long getSecondsByMilliseconds(long milliseconds) {
-		// setScale(0, 4) uses rounding mode 4, ROUND_HALF_UP, so 3500 ms gives 3.5 and then 4
-		// seconds, and 3499 ms gives 3 seconds.
-		long seconds = new BigDecimal(milliseconds / (float) 1000).setScale(0, 4).intValue();
+		// Rounds half up, so 3500 ms gives 3.5 and then 4 seconds, and 3499 ms gives 3 seconds.
+		long seconds = new BigDecimal(milliseconds / 1000f).setScale(0, BigDecimal.ROUND_HALF_UP).intValue();
 		return seconds;
 	}
 
@@ -446,7 +445,7 @@ public class InformListRecyclerAdapter extends RecyclerView.Adapter<InformListRe
 				// The loading dialog is stopped in both setData and setError, whichever result
 				// arrives.
 				loadingDialog.show(false, mContext.getFragmentManager());
-				if (mType == 1)
+				if (mType == COLLECTION)
 					informYesBiz.callNetComfirmGather(mContext, mTeamId, id, new OnNetLinListener() {
 						@Override
 						public void netSuccess(Object object) {

@@ -114,8 +114,8 @@ public class InformReplyRecyclerAdpter extends RecyclerView.Adapter<InformReplyR
     @Override
     public void onBindViewHolder(final RecyclerViewHolder holder, final int position) {
 
-        // viewType 1 is IS_NORMAL. The fields used here are only bound for that type.
-        if (position != 0 && position != 1 && holder.viewType == 1) {
+        // The fields used here are only bound for IS_NORMAL.
+        if (position != 0 && position != 1 && holder.viewType == IS_NORMAL) {
 
             holder.normalMsg.setText(EmptyUtils.EmptyString(noticeReplyEntities.get(position - 2).getReply()));
             holder.normalName.setText(EmptyUtils.EmptyString(noticeReplyEntities.get(position - 2).getMemberName()));
@@ -166,9 +166,8 @@ public class InformReplyRecyclerAdpter extends RecyclerView.Adapter<InformReplyR
             holder.voiceText.setText(voiceLenth + "”");
             holder.voiceImg.setBackgroundResource(R.mipmap.audio_animation_list_left_3);
 
-            // Type 1 matches COLLECTION. Only that type shows the traffic row, and only when
-            // traffic text is non-empty.
-            if (mType == 1) {
+            // Only COLLECTION shows the traffic row, and only when traffic text is non-empty.
+            if (mType == COLLECTION) {
                 holder.itemTimeText.setText("集合时间:");
                 holder.itemLocationTitle.setText("集合位置:");
                 if (noticeEntity.getTraffic() == null || noticeEntity.getTraffic().equals("")) {
