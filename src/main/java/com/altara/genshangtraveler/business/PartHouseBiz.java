@@ -1,6 +1,5 @@
 package com.altara.genshangtraveler.business;
 
-import com.altara.genshangtraveler.bean.house.RoomDetailEntity;
 import com.altara.genshangtraveler.bean.house.RoomEntity;
 import com.altara.genshangtraveler.bean.im.GroupHouseInfo;
 
@@ -24,11 +23,11 @@ public class PartHouseBiz {
             // still keeps its room number as the house name.
             switch (roomEntity.getRoomDetailList().size()) {
                 case 1:
-                    groupHouseInfo.setMemberEntity1(((RoomDetailEntity) roomEntity.getRoomDetailList().get(0)).getMemberEntity());
+                    groupHouseInfo.setMemberEntity1(roomEntity.getRoomDetailList().get(0).getMemberEntity());
                     break;
                 case 2:
-                    groupHouseInfo.setMemberEntity1(((RoomDetailEntity) roomEntity.getRoomDetailList().get(0)).getMemberEntity());
-                    groupHouseInfo.setMemberEntity2(((RoomDetailEntity) roomEntity.getRoomDetailList().get(1)).getMemberEntity());
+                    groupHouseInfo.setMemberEntity1(roomEntity.getRoomDetailList().get(0).getMemberEntity());
+                    groupHouseInfo.setMemberEntity2(roomEntity.getRoomDetailList().get(1).getMemberEntity());
                     break;
             }
             groupHouseInfo.setHouseName(roomEntity.getRoomNum());

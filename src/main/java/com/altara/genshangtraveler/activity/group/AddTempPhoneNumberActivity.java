@@ -64,7 +64,7 @@ public class AddTempPhoneNumberActivity extends BaseActivity implements View.OnC
         tv_select_country.setOnClickListener(this);
 
         et_temp_number = (EditText) findViewById(R.id.et_temp_number);
-        id_progess = (View) findViewById(R.id.id_progess);
+        id_progess = findViewById(R.id.id_progess);
         id_progess.setClickable(false);
         TextView loading = (TextView) findViewById(R.id.message);
         loading.setText("loading");

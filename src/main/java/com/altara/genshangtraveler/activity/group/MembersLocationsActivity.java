@@ -100,9 +100,9 @@ public class MembersLocationsActivity  extends BaseActivity implements View.OnCl
         map.put("timestamp", timestamp);
         map.put("ver", version);
 
-        final double[] simpleLocation = new double[2];
         // This is a one-shot fix. The page loads only on LOCATION_SUCCESS. Any other error code
-        // except 12 loads nothing and shows nothing, and refresh then finds no saved URL.
+        // except the permission error loads nothing and shows nothing, and refresh then finds no
+        // saved URL.
         GDLocationUtils.getOnceGDLocation(this, new AMapLocationListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
@@ -116,8 +116,6 @@ public class MembersLocationsActivity  extends BaseActivity implements View.OnCl
 
                 } else if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS){
 
-                    simpleLocation[0] = longitude;
-                    simpleLocation[1] = latitude;
 
                     map.put("lng", longitude);
                     map.put("lat", latitude);

@@ -183,8 +183,6 @@ public class XchangerActivity extends BaseActivity implements View.OnClickListen
                         }
                         onChanged = false;
                     }
-                    MoneyTextView view = (MoneyTextView) moneyNums.get(position);
-
                     // Digits go to moneyNumBase, which onMyClick keeps pointing at the same row as
                     // position.
                     moneyNumBase.clickNum(String.valueOf(num));

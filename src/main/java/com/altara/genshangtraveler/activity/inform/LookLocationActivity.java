@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.panggirl.androidtoolbox.GetTimestamp;
@@ -59,7 +58,7 @@ public class LookLocationActivity extends BaseActivity implements View.OnClickLi
 
         findViewById(R.id.click_retry).setOnClickListener(this);
         webView = (ProgressWebView) findViewById(R.id.webView);
-        webView.setNetWorkErrorView((LinearLayout) findViewById(R.id.layoutNetWorkError));
+        webView.setNetWorkErrorView(findViewById(R.id.layoutNetWorkError));
 
         String token = MyApplication.getInstance().getToken();
         String timestamp = GetTimestamp.getTimestamp();

@@ -180,9 +180,8 @@ public class RemindAgainActivity extends BaseActivity implements View.OnClickLis
                 if (memberEntity == null) continue;
                 // A person passes 1 where a group passes its totalCount. onItemClick adds or
                 // subtracts getTotalCount(), so a person row moves the count by one.
-                int isMember = 1;
                 groupAndPersons.add(new GroupAndPerson(memberEntity.getId(), false,
-                        isMember, memberEntity.getPhotoUrl(), memberEntity.getRealName()
+                        1, memberEntity.getPhotoUrl(), memberEntity.getRealName()
                         , memberEntity.getJoinStatus(), memberEntity.getType()));
                 //判断默认选中
                 if (memberEntity.getJoinStatus() == 1) {
@@ -199,8 +198,8 @@ public class RemindAgainActivity extends BaseActivity implements View.OnClickLis
                 // getMemberIds sends this id for the whole group.
                 String id = "-1";
 
-                if (groupEntity != null && groupEntity.getMemberList() != null && groupEntity.getMemberList().size() != 0) {
-                    id = EmptyUtils.EmptyString(((MemberEntity) groupEntity.getMemberList().get(0)).getId());
+                if (groupEntity.getMemberList() != null && groupEntity.getMemberList().size() != 0) {
+                    id = EmptyUtils.EmptyString(groupEntity.getMemberList().get(0).getId());
                 }
                 // Groups are always stored with joinStatus 1 and type 1, so their whole totalCount
                 // is counted as selected by default.

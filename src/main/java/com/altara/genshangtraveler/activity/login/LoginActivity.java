@@ -37,7 +37,6 @@ import com.altara.genshangtraveler.view.dialog.LoadingDialog;
 import com.altara.genshangtraveler.view.loading.AVLoadingIndicatorDialog;
 
 import java.security.SignatureException;
-import java.sql.Timestamp;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -130,17 +129,17 @@ public class LoginActivity extends BaseFragmentActivity implements TIMCallBack {
      * 0 goes on to device registration.
      */
     private void checkCode(AccessToken accessToken){
-        if (accessToken.getRetCode() == 3l){
+        if (accessToken.getRetCode() == 3){
             Toast.makeText(this,"验证码输入错误，请检查后重试",Toast.LENGTH_SHORT).show();
             loadingDialog.stop();
-        }else if (accessToken.getRetCode() != 0l){
+        }else if (accessToken.getRetCode() != 0){
             Toast.makeText(this,R.string.server_error,Toast.LENGTH_SHORT).show();
             loadingDialog.stop();
-        }else if (accessToken.getRetCode() == 0l){
+        }else if (accessToken.getRetCode() == 0){
             final DeviceMsg deviceMsg=new DeviceMsg();
             // The push registration id comes from app params and may be null if it was never
             // stored.
-            String regID = (String) MyApplication.getInstance().getParam(MyApplication.getInstance().MIPUSH_REGID);
+            String regID = (String) MyApplication.getInstance().getParam(MyApplication.MIPUSH_REGID);
             Log.w(TAG, "regid: " + regID);
             deviceMsg.setRegid(regID);
             deviceMsg.setDeviceModel(DeviceInfoHelper.getDeviceInfo(DeviceInfoHelper.Type.MODEL));
@@ -166,7 +165,7 @@ public class LoginActivity extends BaseFragmentActivity implements TIMCallBack {
             MyApplication.getInstance().getImdata().setExpires_in(accessToken.getExpires_in());
             // Stores the local receive time in milliseconds, so the token's expires_in can be
             // measured from it.
-            MyApplication.getInstance().getImdata().setTimestamp_token(new Timestamp(System.currentTimeMillis()).getTime());
+            MyApplication.getInstance().getImdata().setTimestamp_token(System.currentTimeMillis());
             // The device registration reply carries the IM credentials, which go to loginTim.
             addSub(RXClientGenerator.getInstance().creatClient()
                     .updateUserDevice(deviceMsg,accessToken.getAccess_token(),"1.0","YOUR_CLIENT_ID"
