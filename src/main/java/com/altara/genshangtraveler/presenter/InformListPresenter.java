@@ -66,9 +66,6 @@ public class InformListPresenter
         if (informListBiz != null) {
             informListBiz.unsubscribe();
         }
-        else {
-            informListBiz = null;
-        }
         if (informListView != null) {
             informListView = null;
         }

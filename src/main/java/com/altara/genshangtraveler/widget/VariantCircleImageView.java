@@ -191,7 +191,7 @@ public class VariantCircleImageView extends LinearLayout {
     public void setNum(int num){
         this.num = num;
         setViewVisibility(num);
-    };
+    }
 
     /**
      * Switches between the three containers and the single circle. Values other than 1..4 change

@@ -45,9 +45,6 @@ public class AddTempPhoneNumberActivity extends BaseActivity implements View.OnC
     private String memberId;
     private View id_progess;
 
-    public AddTempPhoneNumberActivity() {
-    }
-
     public static void actionStart(Context context, String memberId) {
         Intent intent = new Intent(context, AddTempPhoneNumberActivity.class);
         intent.putExtra(Member_Id, memberId);

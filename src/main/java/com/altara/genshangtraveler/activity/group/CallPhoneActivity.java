@@ -22,9 +22,6 @@ public class CallPhoneActivity extends BaseActivity implements View.OnClickListe
     private TextView tv_phone_number_temp;
     private TextView tv_phone_number;
 
-    public CallPhoneActivity() {
-    }
-
     public static void actionStart(Context context, String number1, String number2) {
         Intent intent = new Intent(context, CallPhoneActivity.class);
         intent.putExtra(Number1, number1);

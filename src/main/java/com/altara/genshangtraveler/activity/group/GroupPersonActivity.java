@@ -105,7 +105,6 @@ public class GroupPersonActivity extends BaseActivity implements View.OnClickLis
         bar_logo.setImageResource(R.mipmap.btn_back);
         bar_logo.setOnClickListener(this);
         bar_right_img.setOnClickListener(this);
-        bar_right_img.setOnClickListener(this);
     }
 
     @Override

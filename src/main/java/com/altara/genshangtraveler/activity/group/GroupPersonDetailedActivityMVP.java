@@ -217,10 +217,6 @@ public class GroupPersonDetailedActivityMVP extends BaseActivity implements View
             bar_right_title.setText("邀请加入");
             bar_right_title.setOnClickListener(this);
         }
-        if (memberEntity.getRole() != 2) {
-        } else if (memberEntity.getRole() == 1) {
-        }
-
     }
 
     private void showOperation(MemberEntity memberEntity) {

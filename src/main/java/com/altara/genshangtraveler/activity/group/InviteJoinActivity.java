@@ -45,7 +45,6 @@ public class InviteJoinActivity extends BaseActivity implements View.OnClickList
      */
     private static final int CONTACTS_REQUEST_CODE = 1;
     private static final String CONTACTS_PERMISSION = Manifest.permission.READ_CONTACTS;
-    private boolean has_storage_permission;
     private EditText et_invite_phone;
     private LoadingDialog loadingDialog;
     private PermissionHelper mPermissionHelper;

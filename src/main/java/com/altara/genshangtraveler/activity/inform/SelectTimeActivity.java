@@ -464,7 +464,7 @@ public class SelectTimeActivity extends BaseActivity implements  View.OnClickLis
                 // "03", "05", "9" and "7" give "03月05日 9:7".
                 String time;
                 String timeZone;
-                if (hasMsg == false) {
+                if (!hasMsg) {
                     time = "无";
                     timeZone = "";
                 } else {

@@ -69,9 +69,7 @@ public class HouseTouristRVAdapter extends RecyclerView.Adapter<HouseTouristRVAd
 
             if (groupHouseInfos.get(position).getMemberEntity2() != null) {
                 holder.id_tv_member_2.setText(EmptyUtils.EmptyString(groupHouseInfos.get(position).getMemberEntity2().getRealName()));
-                // The condition is written the other way round from member 1, but the outcome is
-                // the same: sex 1 gets color_1fbad1 and anything else color_ff6f94.
-                holder.id_tv_member_2.setBackgroundColor(context.getResources().getColor(groupHouseInfos.get(position).getMemberEntity2().getSex() != 1 ? R.color.color_ff6f94 : R.color.color_1fbad1));
+                holder.id_tv_member_2.setBackgroundColor(context.getResources().getColor(groupHouseInfos.get(position).getMemberEntity2().getSex() == 1 ? R.color.color_1fbad1 : R.color.color_ff6f94));
             } else {
                 holder.id_tv_member_2.setText("");
                 holder.id_tv_member_2.setBackgroundColor(context.getResources().getColor(R.color.color_f0eff5));

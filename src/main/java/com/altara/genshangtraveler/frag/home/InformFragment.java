@@ -173,7 +173,6 @@ public class InformFragment extends BaseFragment implements InformRecyclerViewAd
         loadingDialog.stop();
         // Only retCode 0 counts as success; any other code shows server_error.
         if (unreadAndUnconfirmedCount.getRetCode() == 0) {
-            unreadAndUnconfirmedCount.getInfo();
             // The unread badge total goes to the host only when it is a HomeActivity.
             if (getActivity() instanceof HomeActivity) {
                 ((HomeActivity) getActivity()).setInformUnread(unreadAndUnconfirmedCount.getTotal());

@@ -189,7 +189,6 @@ public class LoginSmsFrag extends BaseFragment implements View.OnClickListener {
             return;
         }
         ((LoginActivity) getActivity()).onLogin("sms_verification", countrycode, phoneNumber, checkCode);
-        return;
     }
 
     /**

@@ -38,7 +38,6 @@ public class LoadingDialog extends DialogFragment {
     public void show(boolean canCancel, FragmentManager manager) {
         cancelable = canCancel;
         this.setCancelable(cancelable);
-        this.setCancelable(canCancel);
         // The flag in Constant is static and shared by every instance, so only one loading dialog
         // shows at a time. Further show() calls are ignored until stop() clears it.
         if (!Constant.LOADING_DIALOG_ISSHOW) {// 防止阴影重叠
@@ -51,11 +50,9 @@ public class LoadingDialog extends DialogFragment {
      * 消除
      */
     public void stop() {
-        if (this != null) {
-            // An instance whose show() was skipped has no fragment manager, and dismiss() would throw.
-            if (getShowsDialog() && getFragmentManager() != null) {
-                dismiss();
-            }
+        // An instance whose show() was skipped has no fragment manager, and dismiss() would throw.
+        if (getShowsDialog() && getFragmentManager() != null) {
+            dismiss();
         }
         // The flag is cleared even when nothing was dismissed, so the next show() on any instance
         // can display again.
