@@ -5,7 +5,7 @@ package com.altara.genshangtraveler.wheelview;
  */
 public interface OnWheelChangedListener {
     /**
-     * 招集WheelView noted滚动更改
+     * WheelView的当前项改变时调用
      * @param wheel 其项目被改变的WheelView
      * @param oldValue 选定项的旧值
      * @param newValue 选定项的新值

@@ -155,7 +155,7 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
         int hh = 0;
         int ww = 0;
 
-        //如果宽度DaYu高度
+        //如果宽度大于高度
         if (w > h) {
             ww = activity.getWindowManager().getDefaultDisplay().getWidth();//屏幕宽度
             hh = (ww * h / w);  //相应高度
