@@ -26,13 +26,11 @@ public class GroupPersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private static final int TYPE_MEMBER = 1;
 
     private Context mContext;
-    private int mType;
     private List<GroupEntity> groupEntities;
     private OnItemClickLitener mOnItemClickLitener;
 
     public GroupPersonAdapter(Context mContext, int mType, List<GroupEntity> groupEntities) {
         this.mContext = mContext;
-        this.mType = mType;
         this.groupEntities = groupEntities;
     }
 

@@ -19,12 +19,10 @@ import java.util.List;
 public class PersonTouristRVAdapter extends RecyclerView.Adapter<PersonTouristRVAdapter.PersonViewHolder> {
 
     private Context context;
-    private int type;
     private List<MemberEntity> memberEntities;
 
     public PersonTouristRVAdapter(Context context, int type, List<MemberEntity> memberEntities) {
         this.context = context;
-        this.type = type;
         this.memberEntities = memberEntities;
     }
 

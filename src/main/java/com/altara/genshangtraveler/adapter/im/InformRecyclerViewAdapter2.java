@@ -20,13 +20,11 @@ public class InformRecyclerViewAdapter2 extends RecyclerView.Adapter<InformRecyc
     private static final String[] TITLES = {"通知", "集合", "公告"};
 
     private Context mContext;
-    private int mType;
     private List<Information> infromList;
     private OnItemClickLitener mOnItemClickLitener;
 
     public InformRecyclerViewAdapter2(Context mContext, int mType, List<Information> infromList) {
         this.mContext = mContext;
-        this.mType = mType;
         this.infromList = infromList;
     }
 

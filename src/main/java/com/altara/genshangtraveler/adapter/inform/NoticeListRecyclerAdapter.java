@@ -20,13 +20,11 @@ import java.util.List;
 public class NoticeListRecyclerAdapter extends RecyclerView.Adapter<NoticeListRecyclerAdapter.ViewHolder> {
 
     private Context mContext;
-    private int mType;
     private List<AnnouncementEntity> announcementEntitys;
     private OnItemClickLitener mOnItemClickLitener;
 
     public NoticeListRecyclerAdapter(Context mContext, int mType, List<AnnouncementEntity> announcementEntitys) {
         this.mContext = mContext;
-        this.mType = mType;
         this.announcementEntitys = announcementEntitys;
     }
 
