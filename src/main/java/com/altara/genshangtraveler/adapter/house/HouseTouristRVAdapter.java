@@ -126,8 +126,8 @@ public class HouseTouristRVAdapter extends RecyclerView.Adapter<HouseTouristRVAd
     }
 
     private int getItemWidth() {
-        // Integer math, e.g. a 1080 px wide screen at density 3: dp2px(42) = 126, and (1080 - 126) / 3
-        // = 318 px per cell.
+        // Integer math, e.g. a 1080 px wide screen at density 3: dp2px(42) = 126, and
+        // (1080 - 126) / 3 = 318 px per cell.
         int itemWidth = (getScreenWidth(context) - dp2px(context, 42)) / 3;
         return itemWidth;
     }

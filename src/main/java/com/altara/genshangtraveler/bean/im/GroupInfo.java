@@ -5,7 +5,8 @@ import com.tencent.TIMGroupReceiveMessageOpt;
 
 /**
  * 群信息。The receive option is read from IM each time, so it shows a change made through
- * TIMGroupManager.modifyReceiveMessageOpt at once; ReceiveAndNotify for a group whose option was never set.
+ * TIMGroupManager.modifyReceiveMessageOpt at once; ReceiveAndNotify for a group whose option
+ * was never set.
  */
 public class GroupInfo {
 

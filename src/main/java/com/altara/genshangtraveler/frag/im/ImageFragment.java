@@ -252,8 +252,8 @@ public class ImageFragment extends Fragment implements View.OnClickListener {
     }
 
     private void initDialog() {
-        // The dialog actually shown comes from builder.show() in checkStoragePermission. alertDialog is created
-        // here, before the title and buttons are set.
+        // The dialog actually shown comes from builder.show() in checkStoragePermission.
+        // alertDialog is created here, before the title and buttons are set.
         builder = new AlertDialog.Builder(getContext());
         alertDialog = builder.create();
         builder.setTitle("温馨提示");
